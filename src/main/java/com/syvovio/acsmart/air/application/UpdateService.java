@@ -81,7 +81,7 @@ public class UpdateService extends IntentService{
 	 * */
 	private void check(){
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet("http://updates.example:8087/wggairHang/version.xml");
+		HttpGet httpGet = new HttpGet(com.syvovio.acsmart.air.page1.pbqc.IConstants.UPDATE_URL);
 		//set time out
 		HttpParams pramas = new BasicHttpParams();
 		// 30 s each for connecting and for reads. On any failure mHashMap keeps its earlier

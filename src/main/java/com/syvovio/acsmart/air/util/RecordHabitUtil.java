@@ -66,7 +66,7 @@ public class RecordHabitUtil implements IConstants {
         httpclient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         httpclient.getParams().setParameter("http.connection.timeout", 30000);
         httpclient.getParams().setParameter("http.socket.timeout", 30000);
-        HttpPost httppost = new HttpPost("http://ac.example:8080/acuplog/upload");
+        HttpPost httppost = new HttpPost(LOG_UPLOAD_URL);
         /** 设置为浏览器兼容模式 */
         MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset
                 .forName("UTF-8"));

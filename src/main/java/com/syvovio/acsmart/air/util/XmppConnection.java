@@ -11,7 +11,7 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 public class XmppConnection implements IConstants {
     private XMPPTCPConnection connection = null;
     private static XmppConnection instance;
-     private String domain ="wgg.example" ;
+     private String domain = XMPP_HOST;
     private String domainIp = "203.0.113.43";
 
     public static XmppConnection getInstance() {
@@ -31,7 +31,7 @@ public class XmppConnection implements IConstants {
     private XmppConnection() {
         String xmppkey = domain;
         ConnectionConfiguration connConfig = new ConnectionConfiguration(
-                xmppkey, Integer.parseInt("5222"), "tt.example");
+                xmppkey, XMPP_PORT, XMPP_SERVICE);
         connConfig.setReconnectionAllowed(false);
         connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         connConfig.setSendPresence(true); 

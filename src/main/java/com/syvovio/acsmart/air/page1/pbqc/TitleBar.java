@@ -111,7 +111,7 @@ public class TitleBar  implements IConstants{
 					public String airControl() {
 						try {
 							HttpClient httpClient = new DefaultHttpClient();
-							URI uri = URI.create("http://www.baidu.com");
+							URI uri = URI.create("http://" + IConstants.PROBE_HOST);
 							HttpGet getMethod = new HttpGet(uri);
 							HttpResponse response = httpClient.execute(getMethod);
 							if (response.getStatusLine().getStatusCode() == 200) {

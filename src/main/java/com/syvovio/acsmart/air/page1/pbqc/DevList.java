@@ -1,0 +1,67 @@
+package com.syvovio.acsmart.air.page1.pbqc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.syvovio.acsmart.air.util.UtilLog;
+import com.syvovio.acsmart.gps.PositionActivity;
+import com.syvovio.smartbox.SmartBoxWiFiConfigActivity;
+
+/**
+ * 设备列表界面：显示当前用户的空调，并进入定位和添加智能盒
+ */
+public class DevList extends Activity implements View.OnClickListener {
+
+	/** 当前位置到家的距离(米)，由GetDistance写入 */
+	public static double distanceFromHome;
+
+	private ListView mListView;
+	private DevListAdapter mAdapter;
+	private Button mPositionButton;
+	private Button mAddBoxButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dev_list);
+
+		mListView = (ListView) findViewById(R.id.dev_list);
+		mListView.setEmptyView(findViewById(R.id.dev_list_empty));
+		mPositionButton = (Button) findViewById(R.id.dev_list_position);
+		mAddBoxButton = (Button) findViewById(R.id.dev_list_add_box);
+		mPositionButton.setOnClickListener(this);
+		mAddBoxButton.setOnClickListener(this);
+
+		mAdapter = new DevListAdapter(this);
+		mListView.setAdapter(mAdapter);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 预约状态、在线状态可能已改变，重新构建列表
+		mAdapter.getData();
+		mAdapter.notifyDataSetChanged();
+		UtilLog.d("AirLog", "DevList onResume count " + mAdapter.getCount());
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.dev_list_position:
+			startActivity(new Intent(this, PositionActivity.class));
+			break;
+		case R.id.dev_list_add_box:
+			Intent intent = new Intent(this, SmartBoxWiFiConfigActivity.class);
+			intent.putExtra("acsn", "");
+			startActivity(intent);
+			break;
+		default:
+			break;
+		}
+	}
+}
