@@ -1,0 +1,54 @@
+package com.syvovio.acsmart.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.syvovio.acsmart.air.page1.pbqc.BootActivity;
+import com.syvovio.acsmart.air.page1.pbqc.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * 像用户那样操作应用:从桌面启动、登录、进入下一个界面。
+ */
+public class App {
+
+	/** 从桌面图标启动 BootActivity,让启动动画播完,返回它打开的界面(没有则返回 BootActivity)。 */
+	public static Activity boot() throws Exception {
+		Intent launch = new Intent(Intent.ACTION_MAIN);
+		launch.addCategory(Intent.CATEGORY_LAUNCHER);
+		launch.setClassName(RuntimeEnvironment.getApplication(), BootActivity.class.getName());
+		Activity boot = Robolectric.buildActivity(BootActivity.class, launch).setup().get();
+		// 动画播放到一半时截图
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		Screens.show(boot, "01-splash");
+		Activity next = next(boot, 15000);
+		return next == null ? boot : next;
+	}
+
+	/** 等 from 打开下一个界面并把它建起来;没有打开则返回 null。 */
+	public static Activity next(Activity from, long timeoutMs) throws Exception {
+		Intent intent = Screens.waitForNext(from, timeoutMs);
+		if (intent == null) {
+			return null;
+		}
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** 在登录界面输入用户名和密码并点"登录";返回打开的下一个界面,停留在登录界面则返回 null。 */
+	public static Activity signIn(Activity login, String user, String password) throws Exception {
+		((EditText) login.findViewById(R.id.login_username)).setText(user);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		return next(login, 10000);
+	}
+}
