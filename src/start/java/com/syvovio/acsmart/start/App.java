@@ -44,6 +44,19 @@ public class App {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** 运行主线程消息,直到 condition 成立(最多 timeoutMs);返回它最后的值。 */
+	public static boolean waitUntil(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		return true;
+	}
+
 	/** 在登录界面输入用户名和密码并点"登录";返回打开的下一个界面,停留在登录界面则返回 null。 */
 	public static Activity signIn(Activity login, String user, String password) throws Exception {
 		((EditText) login.findViewById(R.id.login_username)).setText(user);

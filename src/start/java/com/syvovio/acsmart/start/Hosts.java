@@ -1,26 +1,108 @@
 package com.syvovio.acsmart.start;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syvovio.acsmart.air.page1.pbqc.IConstants;
+
 import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import stubs.cloud.CloudStandIn;
+import stubs.device.AcUnitStandIn;
 
 /**
- * 启动本机 127.0.0.1 上的替身服务(云端),供启动入口和测试使用。
+ * 启动本机 127.0.0.1 上的替身服务(云端、XMPP 服务器和空调),供启动入口和测试使用。
  */
 public class Hosts {
 
-	private static final String RUNNING = "acsmart.cloud.running";
+	private static final String CLOUD = "acsmart.cloud.running";
+	private static final String UNITS = "acsmart.units.running";
+	private static final File DATA = new File("stubs/data/cloud.json");
 
 	/** 启动(或重新启动)云端替身,状态从 stubs/data/cloud.json 重新读入。 */
 	public static synchronized CloudStandIn cloud() throws Exception {
 		// 上一个替身可能来自另一个类加载器,按反射停掉它,端口才能再用
-		Object old = System.getProperties().get(RUNNING);
+		Object old = System.getProperties().get(CLOUD);
 		if (old != null) {
 			old.getClass().getMethod("stop").invoke(old);
 		}
-		CloudStandIn cloud = new CloudStandIn(new File("stubs/data/cloud.json"));
+		CloudStandIn cloud = new CloudStandIn(DATA);
 		cloud.start(Integer.getInteger("acsmart.cloud.port", 18090));
-		System.getProperties().put(RUNNING, cloud);
+		System.getProperties().put(CLOUD, cloud);
 		return cloud;
+	}
+
+	/**
+	 * 确保 prosody 在 127.0.0.1 上运行,帐号按云端数据建好(每个用户;每台空调,帐号和密码为 acsn),
+	 * 再(重新)启动每台在线空调的替身。返回 acsn 到替身。
+	 */
+	public static synchronized Map<String, AcUnitStandIn> xmpp() throws Exception {
+		startProsody();
+		Object old = System.getProperties().get(UNITS);
+		if (old != null) {
+			for (Object unit : (List<?>) old) {
+				unit.getClass().getMethod("stop").invoke(unit);
+			}
+		}
+		List<AcUnitStandIn> units = AcUnitStandIn.startAll(DATA, IConstants.XMPP_HOST, IConstants.XMPP_PORT,
+				IConstants.XMPP_SERVICE);
+		System.getProperties().put(UNITS, units);
+		Map<String, AcUnitStandIn> byAcsn = new LinkedHashMap<>();
+		for (AcUnitStandIn unit : units) {
+			byAcsn.put(unit.acsn, unit);
+		}
+		return byAcsn;
+	}
+
+	private static void startProsody() throws Exception {
+		if (reachable()) {
+			return;
+		}
+		File dir = new File("target/prosody").getAbsoluteFile();
+		File accounts = new File(dir, "data/" + IConstants.XMPP_SERVICE.replace(".", "%2e") + "/accounts");
+		accounts.mkdirs();
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		for (JsonElement a : data.getAsJsonArray("accounts")) {
+			JsonObject acc = a.getAsJsonObject();
+			account(accounts, acc.get("username").getAsString(), acc.get("password").getAsString());
+			for (JsonElement d : acc.getAsJsonArray("devices")) {
+				String acsn = d.getAsJsonObject().get("acsn").getAsString();
+				account(accounts, acsn, acsn);
+			}
+		}
+		ProcessBuilder pb = new ProcessBuilder("prosody", "--config",
+				new File("stubs/prosody/prosody.cfg.lua").getAbsolutePath(), "-F");
+		pb.environment().put("ACSMART_PROSODY_DIR", dir.getPath());
+		pb.environment().put("ACSMART_XMPP_PORT", String.valueOf(IConstants.XMPP_PORT));
+		pb.redirectErrorStream(true).redirectOutput(new File(dir, "out.log"));
+		final Process prosody = pb.start();
+		Runtime.getRuntime().addShutdownHook(new Thread(prosody::destroy));
+		for (int i = 0; i < 100 && !reachable(); i++) {
+			Thread.sleep(100);
+		}
+		if (!reachable()) {
+			throw new IllegalStateException("prosody did not start, see " + dir + "/out.log");
+		}
+	}
+
+	/** prosody 的 internal_plain 帐号文件(帐号名小写)。 */
+	private static void account(File accounts, String user, String password) throws Exception {
+		String lua = "return {\n\t[\"password\"] = \"" + password + "\";\n};\n";
+		Files.write(new File(accounts, user.toLowerCase(Locale.US) + ".dat").toPath(), lua.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static boolean reachable() {
+		try (Socket s = new Socket(IConstants.XMPP_HOST, IConstants.XMPP_PORT)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 }

@@ -6,14 +6,14 @@ import com.syvovio.acsmart.air.entire.ACDataEngine;
 import com.syvovio.acsmart.air.page1.pbqc.IConstants;
 import com.syvovio.acsmart.air.smartcontrol.XMPPObserver;
 
+import com.syvovio.acsmart.air.control.webservice.json.tools.ConstuctDataFromServer;
+
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
-import org.jivesoftware.smack.ChatManagerListener;
 import org.jivesoftware.smack.ConnectionListener;
-import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
 
 /**
  * 通过XMPP与空调通信: 每台空调的JID为 acsn@XMPP_SERVICE, 指令为JSON文本的聊天消息.
@@ -82,33 +82,60 @@ public class XmppControl {
 		chat.sendComand(order);
 	}
 
-	/** 收到的消息转交给当前观察者. */
-	private static final MessageListener mMessageListener = new MessageListener() {
+	/**
+	 * 收到的每条消息: 先交给状态解析(写入 mStatus 并刷新首页), 再交给当前界面的观察者.
+	 */
+	private static final XMPPObserver DISPATCHER = new XMPPObserver() {
 		@Override
-		public void processMessage(Chat chat, Message msg) {
-			String body = msg.getBody();
-			UtilLog.d(TAG, "Received from \u3010" + msg.getFrom() + "\u3011 message: " + body);
-			XMPPObserver o = observer;
-			if (body != null && o != null) {
-				o.processMessage(msg.getFrom(), body);
+		public void processMessage(String from, String body) {
+			String msgType = "";
+			try {
+				msgType = new JSONObject(body.trim()).optString("msgtype", "");
+			} catch (Exception e) {
+				UtilLog.e(TAG, "not a json message: " + body);
 			}
+			new ConstuctDataFromServer(body, msgType, AirApplication.getInstance(), null, 0).constuct();
+			XMPPObserver o = observer;
+			if (o != null) {
+				o.processMessage(from, body);
+			}
+		}
+
+		@Override
+		public void updateStatus(String from, boolean isOffline) {
+		}
+
+		@Override
+		public void entriesAdded() {
+		}
+
+		@Override
+		public void entriesDeleted() {
+		}
+
+		@Override
+		public void entriesUpdated() {
+		}
+
+		@Override
+		public void presenceChanged() {
+		}
+
+		@Override
+		public void updateFriend() {
+		}
+
+		@Override
+		public void updateConflict(boolean isConflict) {
 		}
 	};
 
-	/** 给连接挂上会话监听和连接状态监听(每个连接一次). */
-	private static synchronized XMPPConnection getListenedConnection() {
+	/** 给连接挂上 TaxiChatManagerListener 和连接状态监听(每个连接一次). */
+	public static synchronized XMPPConnection getListenedConnection() {
 		XMPPConnection connection = XmppConnection.getInstance().getConnection();
 		if (connection != mListenedConnection) {
 			mListenedConnection = connection;
-			ChatManager.getInstanceFor(connection).addChatListener(new ChatManagerListener() {
-				@Override
-				public void chatCreated(Chat chat, boolean createdLocally) {
-					// 对方发起的会话
-					if (!createdLocally) {
-						chat.addMessageListener(mMessageListener);
-					}
-				}
-			});
+			ChatManager.getInstanceFor(connection).addChatListener(new TaxiChatManagerListener(DISPATCHER));
 			connection.addConnectionListener(new ConnectionListener() {
 				@Override
 				public void connected(XMPPConnection c) {
@@ -169,26 +196,18 @@ public class XmppControl {
 			this.jid = getDeviceJid(sn);
 		}
 
-		public DeviceChat(Chat chat) {
-			this.chat = chat;
-			this.jid = chat.getParticipant();
-			int at = jid.indexOf('@');
-			this.sn = at > 0 ? jid.substring(0, at) : jid;
-			chat.addMessageListener(mMessageListener);
-		}
-
 		private synchronized Chat getChat() {
 			XMPPConnection connection = getListenedConnection();
 			if (chat == null || (chatConnection != null && chatConnection != connection)) {
-				chat = ChatManager.getInstanceFor(connection).createChat(jid, mMessageListener);
+				chat = ChatManager.getInstanceFor(connection).createChat(jid, null);
 				chatConnection = connection;
 			}
 			return chat;
 		}
 
-		/** 在线程池中发送JSON指令, 不阻塞UI线程. */
+		/** 在单线程池中按顺序发送JSON指令, 不阻塞UI线程. */
 		public void sendComand(final String json) {
-			AppThreadPool.getTheadPool(true).submit(new Runnable() {
+			AppThreadPool.getTheadPool(false).submit(new Runnable() {
 				@Override
 				public void run() {
 					try {

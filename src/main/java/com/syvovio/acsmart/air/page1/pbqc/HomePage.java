@@ -2,16 +2,14 @@ package com.syvovio.acsmart.air.page1.pbqc;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
 import com.syvovio.acsmart.air.application.AirApplication;
 import com.syvovio.acsmart.air.basecontrol.BasicFunction;
 import com.syvovio.acsmart.air.control.ControlSingleAc;
-import com.syvovio.acsmart.air.control.webservice.json.tools.ConstuctDataFromServer;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
-import com.syvovio.acsmart.air.smartcontrol.XMPPObserver;
 import com.syvovio.acsmart.air.systemsetting.SmartControlModeActivity;
 import com.syvovio.acsmart.air.systemsetting.SystemTimingActivity;
 import com.syvovio.acsmart.air.systemsetting.TimingActivity;
@@ -19,13 +17,13 @@ import com.syvovio.acsmart.air.util.AppThreadPool;
 import com.syvovio.acsmart.air.util.UtilLog;
 import com.syvovio.acsmart.air.util.XmppControl;
 
-import org.json.JSONObject;
 
 /**
  * 当前选中空调的控制首页. 每次回到前台都向空调要一次状态: 本地模式直接读空调(queryAllInfo),
- * 远程模式发 XMPP 查询, 应答写入 ACDataEngine.mStatus 后经 AirApplication.refreshHomepageUI() 刷新.
+ * 远程模式发 XMPP 查询, 应答由 XmppControl 交给状态解析, 写入 ACDataEngine.mStatus 后经
+ * AirApplication.refreshHomepageUI() 刷新.
  */
-public class HomePage extends BaseActivity implements XMPPObserver {
+public class HomePage extends BaseActivity {
 
 	private static final String Tag = "HomePage";
 
@@ -35,6 +33,8 @@ public class HomePage extends BaseActivity implements XMPPObserver {
 
 	private TitleBar mTitleBar;
 	private boolean mScanEnable;
+	/** onCreate 已经要过状态, 第一次 onResume 不再要 */
+	private boolean mStatusAsked;
 
 	private final Runnable mRefresher = new Runnable() {
 		@Override
@@ -52,6 +52,14 @@ public class HomePage extends BaseActivity implements XMPPObserver {
 			controlSingleAc.setContext(this);
 		}
 
+		// 远程模式先向空调要状态并稍等应答, 标题栏读开关状态时才不缺状态
+		if (isRemoteUnit()) {
+			queryStatus();
+			mStatusAsked = true;
+			for (int i = 0; i < 100 && ACDataEngine.mStatus.ac0x0001 == null; i++) {
+				SystemClock.sleep(20);
+			}
+		}
 		mTitleBar = new TitleBar(this, R.layout.home_page);
 		// 首页显示开关机按钮和切换按钮; initial() 在网络探测回调里才执行, 这里设置来得及
 		mTitleBar.mOnOffEnable = true;
@@ -96,17 +104,12 @@ public class HomePage extends BaseActivity implements XMPPObserver {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		XmppControl.observer = this;
 		refreshUI();
-		queryStatus();
-	}
-
-	@Override
-	protected void onPause() {
-		if (XmppControl.observer == this) {
-			XmppControl.observer = null;
+		if (mStatusAsked) {
+			mStatusAsked = false;
+		} else {
+			queryStatus();
 		}
-		super.onPause();
 	}
 
 	@Override
@@ -135,8 +138,7 @@ public class HomePage extends BaseActivity implements XMPPObserver {
 					runOnUiThread(mRefresher);
 				}
 			});
-		} else if (controlSingleAc.getDeviceType() != 6 && controlSingleAc.controlAcWeb != null) {
-			// 智能盒的状态在本机, 不用查询
+		} else if (isRemoteUnit()) {
 			final String sn = controlSingleAc.controlAcWeb.acsn;
 			final String userName = ACDataEngine.mUserName;
 			AppThreadPool.getTheadPool(true).submit(new Runnable() {
@@ -150,6 +152,13 @@ public class HomePage extends BaseActivity implements XMPPObserver {
 				}
 			});
 		}
+	}
+
+	/** 远程模式下的空调(智能盒的状态在本机, 不用查询). */
+	private static boolean isRemoteUnit() {
+		ControlSingleAc ac = ACDataEngine.getSingleAc();
+		return ACDataEngine.mMode != 0 && ACDataEngine.mMode != 2 && ac != null && ac.controlAcWeb != null
+				&& ac.getDeviceType() != 6;
 	}
 
 	/** 按空调状态刷新控件, 开关状态已知时同步标题栏和遮罩. */
@@ -184,49 +193,5 @@ public class HomePage extends BaseActivity implements XMPPObserver {
 	/** 关机时显示待机状态(true), 开机时隐藏(false). */
 	public void setVisibleStatus(boolean visible) {
 		findViewById(R.id.home_status_standby).setVisibility(visible ? View.VISIBLE : View.GONE);
-	}
-
-	@Override
-	public void processMessage(String from, String body) {
-		// 只有远程模式的状态应答走这里
-		if (ACDataEngine.mMode != 1 || TextUtils.isEmpty(body)) {
-			return;
-		}
-		String msgType = "";
-		try {
-			msgType = new JSONObject(body.trim()).optString("msgtype", "");
-		} catch (Exception e) {
-			UtilLog.e(Tag, "not a json message: " + body);
-		}
-		// 写入 mStatus 后由它调用 refreshHomepageUI()
-		new ConstuctDataFromServer(body, msgType, this, null, 0).constuct();
-	}
-
-	@Override
-	public void updateStatus(String from, boolean isOffline) {
-	}
-
-	@Override
-	public void entriesAdded() {
-	}
-
-	@Override
-	public void entriesDeleted() {
-	}
-
-	@Override
-	public void entriesUpdated() {
-	}
-
-	@Override
-	public void presenceChanged() {
-	}
-
-	@Override
-	public void updateFriend() {
-	}
-
-	@Override
-	public void updateConflict(boolean isConflict) {
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.syvovio.acsmart.air.control.webservice.json.sockets.ResponseStatus;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
 import com.syvovio.acsmart.air.util.UtilLog;
 import com.syvovio.acsmart.air.util.XmppControl;
@@ -50,6 +51,8 @@ public class OnItemClickLisnter implements View.OnClickListener {
 			}
 			// 远程模式下通过XMPP与选中的空调会话
 			if (ACDataEngine.mMode != 0 && ACDataEngine.mMode != 2) {
+				// 换了空调, 旧的状态作废, 等新空调的应答
+				ACDataEngine.mStatus = new ResponseStatus();
 				XmppControl.createCurChat(acsn);
 			}
 			context.startActivity(new Intent(context, HomePage.class));

@@ -18,13 +18,9 @@ import com.syvovio.acsmart.air.control.webservice.json.data.ServerDataDetail;
 import com.syvovio.acsmart.air.control.webservice.json.group.AcGroupIConstant;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
 import com.syvovio.acsmart.air.util.AppThreadPool;
-import com.syvovio.acsmart.air.util.TaxiChatManagerListener;
 import com.syvovio.acsmart.air.util.UtilLog;
-import com.syvovio.acsmart.air.util.XmppConnection;
 import com.syvovio.acsmart.air.util.XmppControl;
 
-import org.jivesoftware.smack.ChatManager;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 
 import java.util.LinkedList;
@@ -37,9 +33,6 @@ public class RemoteLogin extends Activity implements View.OnClickListener {
 
 	private static final String TAG = "RemoteLogin";
 	private static final String RESULT_DONE = "done";
-
-	/** 已挂上TaxiChatManagerListener的XMPP连接 */
-	private static XMPPConnection mListenedConnection;
 
 	private EditText mUserNameEdit;
 	private EditText mPasswordEdit;
@@ -160,14 +153,7 @@ public class RemoteLogin extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
-					XMPPTCPConnection connection = XmppConnection.getInstance().getConnection();
-					synchronized (RemoteLogin.class) {
-						if (connection != mListenedConnection) {
-							ChatManager.getInstanceFor(connection).addChatListener(
-									new TaxiChatManagerListener(XmppControl.observer));
-							mListenedConnection = connection;
-						}
-					}
+					XMPPTCPConnection connection = (XMPPTCPConnection) XmppControl.getListenedConnection();
 					if (!connection.isConnected()) {
 						connection.connect();
 					}
