@@ -157,7 +157,7 @@ public class HomePageTest {
 		horizontal.setCheckedStatus(false);
 		horizontal.performClick();
 		waitFor("ac0x0505", "0");
-		assertFalse(horizontal.getCheckedStatus());
+		assertTrue(App.waitUntil(() -> !horizontal.getCheckedStatus(), 5000));
 	}
 
 	@Test
