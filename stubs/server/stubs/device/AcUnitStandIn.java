@@ -123,8 +123,15 @@ public class AcUnitStandIn {
 		}
 	}
 
-	/** One order: command code N sets status field ac0x + hex(N); a work mode ends auto mode. */
-	void apply(int code, String value) {
+	/**
+	 * One order: command code N sets status field ac0x + hex(N); a work mode ends auto mode. Timer
+	 * orders carry the phone's clock first ("HH:mm-flag", "HH:mm-HH:mm"): the unit keeps the part
+	 * after it.
+	 */
+	public void apply(int code, String value) {
+		if (code >= 1291 && code <= 1294 && value.contains("-")) {
+			value = value.substring(value.lastIndexOf('-') + 1);
+		}
 		state.put(String.format(Locale.US, "ac0x%04X", code), value);
 		if (code == 1283) {
 			state.put("ac0x0501", "0");

@@ -6,9 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syvovio.acsmart.air.page1.pbqc.BootActivity;
+import com.syvovio.acsmart.air.page1.pbqc.HomePage;
 import com.syvovio.acsmart.air.page1.pbqc.R;
+import com.syvovio.acsmart.air.page1.pbqc.RemoteLogin;
+import com.syvovio.acsmart.air.util.XmppConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +47,21 @@ public class App {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/**
+	 * 登录 zhangsan,等 XMPP 登录完成,在设备列表上点第 row 台空调的控制图标,等首页显示出空调的状态。
+	 * 需要先 Hosts.cloud()、Hosts.xmpp() 和 Phone.wifi(...)。
+	 */
+	public static HomePage home(int row) throws Exception {
+		Activity devList = signIn(Robolectric.buildActivity(RemoteLogin.class).setup().get(), "zhangsan", "123456");
+		waitUntil(() -> XmppConnection.getInstance().getConnection().isAuthenticated(), 10000);
+		ListView list = (ListView) devList.findViewById(R.id.dev_list);
+		list.getAdapter().getView(row, null, list).findViewById(R.id.ac_online_image_net).performClick();
+		HomePage home = (HomePage) next(devList, 5000);
+		TextView state = (TextView) home.findViewById(R.id.home_state_text);
+		waitUntil(() -> state.getText().length() > 0, 10000);
+		return home;
 	}
 
 	/** 运行主线程消息,直到 condition 成立(最多 timeoutMs);返回它最后的值。 */

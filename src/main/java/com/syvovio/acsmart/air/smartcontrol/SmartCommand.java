@@ -2,9 +2,11 @@ package com.syvovio.acsmart.air.smartcontrol;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.syvovio.acsmart.air.control.ControlSingleAc;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
+import com.syvovio.acsmart.air.page1.pbqc.R;
 import com.syvovio.acsmart.air.systemsetting.TimeUtils;
 import com.syvovio.aiip.stack.AiipDdfTimeT;
 
@@ -66,14 +68,24 @@ public class SmartCommand {
 		ACDataEngine.getSingleAc().setTimingPowerOff(timingPowerOff, onRepeat);
 	}
 
-	/** 定时开机时间 */
+	/** 定时开机时间; view 为定时列表的时间行时在行上显示新时间 */
 	public void setTimingPowerOnTime(AiipDdfTimeT ddfTime, byte onRepeat, View view) {
 		ACDataEngine.getSingleAc().setTimingPowerOnTime(toDeviceTime(ddfTime), onRepeat, ddfTime);
+		showTime(view, R.string.time_set_on, ddfTime);
 	}
 
-	/** 定时关机时间 */
+	/** 定时关机时间; view 为定时列表的时间行时在行上显示新时间 */
 	public void setTimingPowerOffTime(AiipDdfTimeT ddfTime, byte onRepeat, View view) {
 		ACDataEngine.getSingleAc().setTimingPowerOffTime(toDeviceTime(ddfTime), onRepeat, ddfTime);
+		showTime(view, R.string.time_set_off, ddfTime);
+	}
+
+	// 时间写成 "7:30" 的样子, 与 TimingItemClick 保存的一致
+	private static void showTime(View view, int prefix, AiipDdfTimeT t) {
+		TextView info = view == null ? null : (TextView) view.findViewById(R.id.info);
+		if (info != null) {
+			info.setText(view.getContext().getString(prefix) + t.hour + ":" + (t.minute < 10 ? "0" : "") + t.minute);
+		}
 	}
 
 	// 时分按设备的时间格式打包, 秒为 0

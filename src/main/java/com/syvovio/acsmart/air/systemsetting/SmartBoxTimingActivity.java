@@ -336,7 +336,7 @@ public class SmartBoxTimingActivity extends BaseActivity {
 		hourView.setCurrentItem(hourPref);
 		hourView.setVisibleItems(3);
 		hourView.setCyclic(true);
-		minuteView.setVisibility(3);
+		minuteView.setVisibleItems(3);
 		minuteView.setViewAdapter(new NumericWheelAdapter(mContext, 0, 59,
 				"%02d"));
 		minuteView.setCurrentItem(minutePref);

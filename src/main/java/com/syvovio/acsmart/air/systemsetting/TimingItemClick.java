@@ -126,7 +126,7 @@ public class TimingItemClick implements AdapterView.OnItemClickListener, IConsta
 		hourView.setVisibleItems(3);
 		hourView.setCyclic(true);
 		// 分钟
-		minuteView.setVisibility(3);
+		minuteView.setVisibleItems(3);
 		minuteView.setViewAdapter(new NumericWheelAdapter(context, 0, 59,
 				"%02d"));
 		minuteView.setCurrentItem(minute);

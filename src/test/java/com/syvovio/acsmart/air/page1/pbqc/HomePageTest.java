@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.acsmart.air.application.AirApplication;
 import com.syvovio.acsmart.air.basecontrol.BasicFunction;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
 import com.syvovio.acsmart.air.smartcontrol.XMPPObserver;
-import com.syvovio.acsmart.air.util.XmppConnection;
 import com.syvovio.acsmart.air.util.XmppControl;
 import com.syvovio.acsmart.air.widget.CheckButton;
 import com.syvovio.acsmart.air.widget.WindButton;
@@ -26,7 +23,6 @@ import com.syvovio.acsmart.start.Phone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,7 +38,6 @@ public class HomePageTest {
 
 	private static final String SN = "ACQ1V35GW000000000011001";
 	private AcUnitStandIn unit;
-	private Activity devList;
 	private HomePage home;
 
 	@Before
@@ -51,12 +46,8 @@ public class HomePageTest {
 		Map<String, AcUnitStandIn> units = Hosts.xmpp();
 		unit = units.get(SN);
 		Phone.wifi("\"HomeWiFi\"");
-		devList = App.signIn(Robolectric.buildActivity(RemoteLogin.class).setup().get(), "zhangsan", "123456");
-		assertTrue(App.waitUntil(() -> XmppConnection.getInstance().getConnection().isAuthenticated(), 10000));
-		ListView list = (ListView) devList.findViewById(R.id.dev_list);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.ac_online_image_net).performClick();
-		home = (HomePage) App.next(devList, 5000);
-		assertTrue(App.waitUntil(() -> state().startsWith("运行中"), 10000));
+		home = App.home(0);
+		assertTrue(state().startsWith("运行中"));
 	}
 
 	private String state() {
@@ -165,6 +156,15 @@ public class HomePageTest {
 		home.findViewById(R.id.switch1).performClick();
 		confirm(true);
 		assertTrue(App.waitUntil(home::isFinishing, 2000));
+	}
+
+	@Test
+	public void systemTimingScreenOpensWithItsTitleBar() throws Exception {
+		home.findViewById(R.id.home_system_timing).performClick();
+		android.app.Activity system = App.next(home, 5000);
+		assertTrue(system instanceof com.syvovio.acsmart.air.systemsetting.SystemTimingActivity);
+		assertTrue(system.findViewById(R.id.voice) != null);
+		assertTrue(com.syvovio.acsmart.start.Screens.save(system.getWindow().getDecorView(), "system-timing").exists());
 	}
 
 	@Test
