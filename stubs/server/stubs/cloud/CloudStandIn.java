@@ -8,6 +8,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -18,15 +22,22 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the maker's cloud (not rebuilt): a plain HTTP server on 127.0.0.1 that keeps
  * accounts, their devices, groups, messages and GPS points in memory, seeded from
  * stubs/data/cloud.json, and answers the app's webservice calls from that state.
  * Each call is POST (or GET) {base}/acweb/{method} with form parameters; replies are the JSON
- * shapes the app parses ({"server":{"resultcode":..,"msg":..}} and the rest).
+ * shapes the app parses ({"server":{"resultcode":..,"msg":..}} and the rest). It also serves the
+ * update server's /wggairHang/version.xml and package file, the log upload /acuplog/upload and
+ * monitor pictures /monitor/NAME.png.
  * Run: java stubs.cloud.CloudStandIn [port] [data file]; the port setting is acsmart.cloud.port.
  */
 public class CloudStandIn {
@@ -34,6 +45,7 @@ public class CloudStandIn {
 	private final JsonObject state;
 	private HttpServer server;
 	private int nextMsgId = 100;
+	private static final List<String> REMINDS = Arrays.asList("ac0x0551", "ac0x0553", "ac0x0547");
 
 	public CloudStandIn(File data) throws IOException {
 		state = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -63,29 +75,86 @@ public class CloudStandIn {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		Map<String, String> p = params(ex);
-		String reply;
+		byte[] body;
+		String type = "text/plain; charset=utf-8";
 		int code = 200;
 		synchronized (this) {
-			if (path.equals("/") || path.isEmpty()) {
-				reply = "ok";
-			} else if (path.startsWith("/acweb/")) {
-				reply = call(path.substring("/acweb/".length()), p);
-				if (reply == null) {
-					code = 404;
-					reply = "not found";
-				}
+			if (path.startsWith("/acuplog/upload")) {
+				// keeps what it got (the multipart body) and answers as set
+				uploads.add(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8));
+				code = uploadStatus;
+				body = "ok".getBytes(StandardCharsets.UTF_8);
+			} else if (path.startsWith("/wggairHang/")) {
+				body = update(path.substring("/wggairHang/".length()), ex);
+				type = "application/octet-stream";
+			} else if (path.startsWith("/monitor/")) {
+				body = picture(path);
+				type = "image/png";
 			} else {
+				Map<String, String> p = params(ex);
+				String reply = path.equals("/") || path.isEmpty() ? "ok"
+						: path.startsWith("/acweb/") ? call(path.substring("/acweb/".length()), p) : null;
+				body = (reply == null ? "not found" : reply).getBytes(StandardCharsets.UTF_8);
+				code = reply == null ? 404 : 200;
+			}
+			if (body == null) {
 				code = 404;
-				reply = "not found";
+				body = "not found".getBytes(StandardCharsets.UTF_8);
 			}
 		}
-		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** Status the log upload answers (200 unless a test sets a failure). */
+	public volatile int uploadStatus = 200;
+	private final List<String> uploads = new ArrayList<>();
+
+	/** Every log upload received (the request bodies), oldest first. */
+	public synchronized List<String> uploads() {
+		return new ArrayList<>(uploads);
+	}
+
+	/** The app version the update server offers (versionCode, "ver_rangehood_high" of version.xml). */
+	public synchronized void setAppVersion(int versionCode) {
+		state.getAsJsonObject("update").addProperty("ver_rangehood_high", String.valueOf(versionCode));
+	}
+
+	/** version.xml, or the package file it names (bytes that say which version they are). */
+	private byte[] update(String file, HttpExchange ex) {
+		JsonObject up = state.getAsJsonObject("update");
+		String ver = str(up, "ver_rangehood_high");
+		String name = str(up, "name_high");
+		if (file.equals("version.xml")) {
+			String url = "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/wggairHang/" + name;
+			return ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update>\n\t<ver_rangehood_high>" + ver
+					+ "</ver_rangehood_high>\n\t<url_high>" + url + "</url_high>\n\t<name_high>" + name
+					+ "</name_high>\n</update>\n").getBytes(StandardCharsets.UTF_8);
+		}
+		if (!file.equals(name)) {
+			return null;
+		}
+		int size = up.get("size").getAsInt();
+		StringBuilder pkg = new StringBuilder();
+		while (pkg.length() < size) {
+			pkg.append("acsmart package, versionCode ").append(ver).append('\n');
+		}
+		return Arrays.copyOf(pkg.toString().getBytes(StandardCharsets.UTF_8), size);
+	}
+
+	/** A monitor picture: a PNG of 160x120 in one colour taken from its name. */
+	private static byte[] picture(String path) throws IOException {
+		BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(path.hashCode() & 0xFFFFFF));
+		g.fillRect(0, 0, 160, 120);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	/** One webservice method; null means "no such thing" (answered 404). */
@@ -175,7 +244,8 @@ public class CloudStandIn {
 		}
 		case "deleteMsgRemind":
 		case "delACFaultList":
-			return removeMessage(p.get("id")) ? result("done", "") : result("err", "消息不存在");
+			// reminders and faults are separate lists: each call finds only its own kind
+			return removeMessage(p.get("id"), method.equals("deleteMsgRemind")) ? result("done", "") : result("err", "消息不存在");
 		case "acRegistOp":
 			return regist(p.get("uid"), p.get("acsn"));
 		case "modifyDeviceNickname": {
@@ -227,12 +297,25 @@ public class CloudStandIn {
 		return result("done", acsn);
 	}
 
-	private boolean removeMessage(String id) {
+	private boolean removeMessage(String id, boolean remind) {
 		for (JsonElement a : state.getAsJsonArray("accounts")) {
 			JsonArray msgs = a.getAsJsonObject().getAsJsonArray("messages");
 			for (int i = 0; i < msgs.size(); i++) {
-				if (str(msgs.get(i).getAsJsonObject(), "id").equals(id)) {
+				JsonObject m = msgs.get(i).getAsJsonObject();
+				if (str(m, "id").equals(id) && REMINDS.contains(str(m, "errType")) == remind) {
 					msgs.remove(i);
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Whether the cloud still keeps the message with this id. */
+	public synchronized boolean hasMessage(String id) {
+		for (JsonElement a : state.getAsJsonArray("accounts")) {
+			for (JsonElement m : a.getAsJsonObject().getAsJsonArray("messages")) {
+				if (str(m.getAsJsonObject(), "id").equals(id)) {
 					return true;
 				}
 			}
@@ -284,15 +367,18 @@ public class CloudStandIn {
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<>();
 		decode(ex.getRequestURI().getRawQuery(), p);
-		InputStream in = ex.getRequestBody();
+		decode(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+		return p;
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		int n;
 		while ((n = in.read(b)) > 0) {
 			buf.write(b, 0, n);
 		}
-		decode(buf.toString("UTF-8"), p);
-		return p;
+		return buf.toByteArray();
 	}
 
 	private static void decode(String s, Map<String, String> p) throws UnsupportedEncodingException {

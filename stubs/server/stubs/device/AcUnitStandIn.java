@@ -16,7 +16,9 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -35,6 +37,8 @@ public class AcUnitStandIn {
 	private final Map<String, String> state = new LinkedHashMap<>();
 	private final List<String> received = new ArrayList<>();
 	private final XMPPTCPConnection connection;
+	/** The chat of the phone that spoke last; messages from the unit go there. */
+	private Chat phone;
 
 	public AcUnitStandIn(String host, int port, String service, String acsn, String acmodel, String swver) {
 		this.acsn = acsn;
@@ -97,6 +101,7 @@ public class AcUnitStandIn {
 		String reply;
 		synchronized (this) {
 			received.add(body);
+			phone = chat;
 			JsonObject msg;
 			try {
 				msg = JsonParser.parseString(body).getAsJsonObject();
@@ -121,6 +126,29 @@ public class AcUnitStandIn {
 		} catch (Exception e) {
 			// the phone went away
 		}
+	}
+
+	/**
+	 * Sends the phone a message of the unit: msgtype "fault" or "remind", with the cloud's message
+	 * id, its errType (e.g. ac0x0534), title and info, stamped with the unit's time.
+	 */
+	public void sendMessage(String msgtype, String id, String errType, String title, String info) throws Exception {
+		JsonObject o = new JsonObject();
+		o.addProperty("msgtype", msgtype);
+		o.addProperty("acsn", acsn);
+		o.addProperty("id", id);
+		o.addProperty("errType", errType);
+		o.addProperty("title", title);
+		o.addProperty("info", info);
+		o.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+		Chat to;
+		synchronized (this) {
+			to = phone;
+		}
+		if (to == null) {
+			throw new IllegalStateException("no phone has spoken to " + acsn);
+		}
+		to.sendMessage(o.toString());
 	}
 
 	/** One order: command code N sets status field ac0x + hex(N); a work mode ends auto mode. */

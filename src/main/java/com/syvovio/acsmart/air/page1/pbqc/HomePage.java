@@ -10,6 +10,7 @@ import com.syvovio.acsmart.air.application.AirApplication;
 import com.syvovio.acsmart.air.basecontrol.BasicFunction;
 import com.syvovio.acsmart.air.control.ControlSingleAc;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
+import com.syvovio.acsmart.air.messagecenter.MessageCenterActivity;
 import com.syvovio.acsmart.air.systemsetting.SmartControlModeActivity;
 import com.syvovio.acsmart.air.systemsetting.SystemTimingActivity;
 import com.syvovio.acsmart.air.systemsetting.TimingActivity;
@@ -97,6 +98,12 @@ public class HomePage extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(HomePage.this, SystemTimingActivity.class));
+			}
+		});
+		findViewById(R.id.home_message).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(HomePage.this, MessageCenterActivity.class));
 			}
 		});
 	}

@@ -1,6 +1,7 @@
 package com.syvovio.acsmart.air.control.webservice.json.tools;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -9,6 +10,8 @@ import com.syvovio.acsmart.air.application.AirApplication;
 import com.syvovio.acsmart.air.control.ControlSingleAc;
 import com.syvovio.acsmart.air.control.webservice.json.sockets.ResponseStatus;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
+import com.syvovio.acsmart.air.messagecenter.MySQLiteOpenHelper;
+import com.syvovio.acsmart.air.page1.pbqc.R;
 import com.syvovio.acsmart.air.util.UtilLog;
 
 import org.json.JSONObject;
@@ -30,6 +33,9 @@ public class ConstuctDataFromServer {
 	/** 智能模式界面的请求码, 及其期望的消息. */
 	public static final int REQUEST_MULITY_MODES = 19;
 	private static final int MSG_MULITY_MODES = 65537;
+	/** 空调发来的故障消息和提醒消息的 msgtype. */
+	public static final String MSG_FAULT = "fault";
+	public static final String MSG_REMIND = "remind";
 
 	/** ResponseStatus 的字段, 键为小写字段名. */
 	private static final Map<String, Field> STATUS_FIELDS = new HashMap<String, Field>();
@@ -64,6 +70,12 @@ public class ConstuctDataFromServer {
 			json = new JSONObject(body.trim());
 		} catch (Exception e) {
 			UtilLog.e(TAG, "not a json reply: " + body);
+			return;
+		}
+		// 故障与提醒消息存入消息中心, 不论是哪台空调的
+		String type = json.optString("msgtype", "");
+		if (MSG_FAULT.equals(type) || MSG_REMIND.equals(type)) {
+			saveMessage(json, MSG_FAULT.equals(type));
 			return;
 		}
 		// 只接收当前选中空调的状态
@@ -114,6 +126,29 @@ public class ConstuctDataFromServer {
 			}
 		} else {
 			handler.sendMessage(Message.obtain(handler, requestCode, updated.toString()));
+		}
+	}
+
+	/**
+	 * 存一条消息到 centermessage: 故障消息带"联系客服"按钮(img1), 提醒消息按 code 显示除尘/升级按钮.
+	 */
+	private void saveMessage(JSONObject json, boolean fault) {
+		SQLiteDatabase db = null;
+		try {
+			db = new MySQLiteOpenHelper(context).getWritableDatabase();
+			db.execSQL("INSERT INTO centermessage (id, sn, title, info, img1, img3, code, errType, time, mode)"
+					+ " VALUES (?,?,?,?,?,?,?,?,?,?)", new Object[] { json.optInt("id"),
+					json.optString("acsn"), json.optString("title"), json.optString("info"),
+					fault ? String.valueOf(R.drawable.message_call) : null, null,
+					json.optString("code", null), json.optString("errType"), json.optString("time"),
+					ACDataEngine.mMode });
+			UtilLog.d(TAG, "message saved: " + json);
+		} catch (Exception e) {
+			UtilLog.e(TAG, "save message failed: " + e);
+		} finally {
+			if (db != null) {
+				db.close();
+			}
 		}
 	}
 }

@@ -1,0 +1,80 @@
+package com.syvovio.acsmart.air.messagecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvovio.acsmart.air.page1.pbqc.R;
+import com.syvovio.acsmart.air.page1.pbqc.RemoteLogin;
+import com.syvovio.acsmart.air.util.XmppConnection;
+import com.syvovio.acsmart.start.App;
+import com.syvovio.acsmart.start.Hosts;
+import com.syvovio.acsmart.start.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.cloud.CloudStandIn;
+import stubs.device.AcUnitStandIn;
+
+/** 消息中心:空调发来的故障和提醒消息,从首页打开,删除告知云端,左键拨打客服电话。 */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void unitMessagesShowAndDeleteTellsTheCloud() throws Exception {
+		CloudStandIn cloud = Hosts.cloud();
+		AcUnitStandIn unit = Hosts.xmpp().get("ACQ1V35GW000000000011001");
+		Phone.wifi("\"HomeWiFi\"");
+		Activity devList = App.signIn(Robolectric.buildActivity(RemoteLogin.class).setup().get(), "zhangsan", "123456");
+		assertTrue(App.waitUntil(() -> XmppConnection.getInstance().getConnection().isAuthenticated(), 10000));
+		ListView units = (ListView) devList.findViewById(R.id.dev_list);
+		units.getAdapter().getView(0, null, units).findViewById(R.id.ac_online_image_net).performClick();
+		Activity home = App.next(devList, 5000);
+		assertTrue(App.waitUntil(() -> !unit.received().isEmpty(), 10000));
+
+		// 先建好消息表,下面轮询读表才不与收消息线程首次建表相争
+		new MySQLiteOpenHelper(home).getWritableDatabase().close();
+		unit.sendMessage("fault", "1", "ac0x0534", "室内机故障", "室内温度传感器异常");
+		unit.sendMessage("remind", "2", "ac0x0551", "滤网提醒", "滤网需要清洗");
+		assertTrue(App.waitUntil(() -> new MessageListViewAdapter(home).getCount() == 2, 10000));
+		home.findViewById(R.id.home_message).performClick();
+		Activity center = App.next(home, 5000);
+		ListView list = (ListView) center.findViewById(R.id.message_list);
+		ListAdapter adapter = list.getAdapter();
+
+		View fault = adapter.getView(0, null, list);
+		assertEquals("室内机故障", text(fault, R.id.title));
+		assertEquals("室内温度传感器异常", text(fault, R.id.info));
+		assertTrue(text(fault, R.id.updatetime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals(View.VISIBLE, fault.findViewById(R.id.button_left).getVisibility());
+		fault.findViewById(R.id.button_left).performClick();
+		Intent call = shadowOf(center).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4001234567", call.getDataString());
+		View remind = adapter.getView(1, null, list);
+		assertEquals(View.GONE, remind.findViewById(R.id.button_left).getVisibility());
+
+		// 故障经 delACFaultList、提醒经 deleteMsgRemind 删除:云端各自只认自己那类
+		fault.findViewById(R.id.button_right).performClick();
+		assertEquals(1, adapter.getCount());
+		assertTrue(App.waitUntil(() -> !cloud.hasMessage("1"), 5000));
+		adapter.getView(0, null, list).findViewById(R.id.button_right).performClick();
+		assertTrue(App.waitUntil(() -> !cloud.hasMessage("2"), 5000));
+		assertEquals(0, new MessageListViewAdapter(center).getCount());
+		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+	}
+}
