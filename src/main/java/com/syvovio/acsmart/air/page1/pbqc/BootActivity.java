@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.syvovio.acsmart.air.application.AirApplication;
+import com.syvovio.acsmart.air.application.UpdateService;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
 import com.syvovio.acsmart.air.util.RecordHabitUtil;
 import com.syvovio.acsmart.air.util.UtilLog;
@@ -43,6 +44,10 @@ public class BootActivity extends Activity implements IConstants {
 		// Must run before startAnimation, because the thread started when the animation ends reads
 		// the ACDataEngine.mMode set here.
 		networkDetect();
+		// 日志目录; 检查新版本; 上传上次留下的使用记录
+		getDataFilePath();
+		startService(new Intent(this, UpdateService.class));
+		RecordHabitUtil.upLoadLogFile();
 		
 		//获取用户名和密码
 		Intent it = getIntent();
