@@ -3,8 +3,6 @@ package com.syvovio.acsmart.air.control;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.syvovio.acsmart.air.application.AirApplication;
-
 /**
  * 本地(局域网)模式下空调状态的缓存, 保存在 SharedPreferences "LocalDataManage" 中.
  * 每个键保存最后写入的类型.
@@ -15,9 +13,6 @@ public class LocalDataManage {
 	private final SharedPreferences share;
 
 	public LocalDataManage(Context context) {
-		if (context == null) {
-			context = AirApplication.getInstance();
-		}
 		share = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 	}
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.syvovio.acsmart.air.application.AirApplication;
+import com.syvovio.acsmart.air.entire.ACDataEngine;
 import com.syvovio.acsmart.air.util.UtilLog;
 import com.syvovio.acsmart.gps.PositionActivity;
 import com.syvovio.smartbox.SmartBoxWiFiConfigActivity;
@@ -36,6 +38,11 @@ public class DevList extends Activity implements View.OnClickListener {
 		mPositionButton.setOnClickListener(this);
 		mAddBoxButton.setOnClickListener(this);
 
+		// 直连和本地模式: 列表还空时先在局域网里找空调
+		if ((ACDataEngine.mMode == 0 || ACDataEngine.mMode == 2)
+				&& ((AirApplication) getApplication()).getDevList().isEmpty()) {
+			((AirApplication) getApplication()).initLoacalDeviceArray();
+		}
 		mAdapter = new DevListAdapter(this);
 		mListView.setAdapter(mAdapter);
 	}
