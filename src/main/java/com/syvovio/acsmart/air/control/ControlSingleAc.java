@@ -3729,7 +3729,7 @@ public class ControlSingleAc implements IConstants {
 				}
 
 			case 1285:
-				int isHorizontalWind = 0;
+				int isHorizontalWind = controlAcLocal.getFanDirectionHMode();
 				manage.save("isHorizontalWind", isHorizontalWind);
 				UtilLog.e("zaokun", "isHorizontalWind=" + isHorizontalWind);
 				if (query_air_conner_data_single) {

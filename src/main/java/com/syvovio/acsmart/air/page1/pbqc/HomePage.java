@@ -2,6 +2,8 @@ package com.syvovio.acsmart.air.page1.pbqc;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
@@ -19,7 +21,7 @@ import com.syvovio.acsmart.air.util.XmppControl;
 
 
 /**
- * 当前选中空调的控制首页. 每次回到前台都向空调要一次状态: 本地模式直接读空调(queryAllInfo),
+ * 当前选中空调的控制首页. 每次回到前台都向空调要一次状态: 本地模式直接读空调(queryAllInfo, 之后定时逐项读),
  * 远程模式发 XMPP 查询, 应答由 XmppControl 交给状态解析, 写入 ACDataEngine.mStatus 后经
  * AirApplication.refreshHomepageUI() 刷新.
  */
@@ -35,6 +37,17 @@ public class HomePage extends BaseActivity {
 	private boolean mScanEnable;
 	/** onCreate 已经要过状态, 第一次 onResume 不再要 */
 	private boolean mStatusAsked;
+
+	/** 本地模式在前台时读空调的间隔(毫秒) */
+	private static final long LOCAL_READ_INTERVAL = 2000;
+	private boolean mResumed;
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final Runnable mLocalRead = new Runnable() {
+		@Override
+		public void run() {
+			readLocal(false);
+		}
+	};
 
 	private final Runnable mRefresher = new Runnable() {
 		@Override
@@ -104,12 +117,20 @@ public class HomePage extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mResumed = true;
 		refreshUI();
 		if (mStatusAsked) {
 			mStatusAsked = false;
 		} else {
 			queryStatus();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		mResumed = false;
+		mHandler.removeCallbacks(mLocalRead);
+		super.onPause();
 	}
 
 	@Override
@@ -129,15 +150,7 @@ public class HomePage extends BaseActivity {
 			return;
 		}
 		if (ACDataEngine.mMode == 0 || ACDataEngine.mMode == 2) {
-			controlSingleAc.setContext(this);
-			AppThreadPool.getTheadPool(true).submit(new Runnable() {
-				@Override
-				public void run() {
-					boolean ok = controlSingleAc.queryAllInfo();
-					UtilLog.d(Tag, "queryAllInfo " + ok);
-					runOnUiThread(mRefresher);
-				}
-			});
+			readLocal(true);
 		} else if (isRemoteUnit()) {
 			final String sn = controlSingleAc.controlAcWeb.acsn;
 			final String userName = ACDataEngine.mUserName;
@@ -152,6 +165,43 @@ public class HomePage extends BaseActivity {
 				}
 			});
 		}
+	}
+
+	/**
+	 * 本地模式读空调, 读到的值存入 LocalDataManage 后刷新. all 为 true 时清空缓存全部重读(打开时),
+	 * 否则从开关机起逐项读(控制之后); 连接断开(室温-5000)或开关机读超时则保留上次的值.
+	 * 在前台时每隔 LOCAL_READ_INTERVAL 再读一次, 各次在单线程池里依次进行.
+	 */
+	private void readLocal(final boolean all) {
+		final ControlSingleAc controlSingleAc = ACDataEngine.getSingleAc();
+		if (controlSingleAc == null) {
+			return;
+		}
+		controlSingleAc.setContext(this);
+		AppThreadPool.getTheadPool(false).submit(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if (all) {
+						UtilLog.d(Tag, "queryAllInfo " + controlSingleAc.queryAllInfo());
+					} else {
+						controlSingleAc.querySingleStatus(HomePage.this, 1, false);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						refreshUI();
+						mHandler.removeCallbacks(mLocalRead);
+						if (mResumed) {
+							mHandler.postDelayed(mLocalRead, LOCAL_READ_INTERVAL);
+						}
+					}
+				});
+			}
+		});
 	}
 
 	/** 远程模式下的空调(智能盒的状态在本机, 不用查询). */
