@@ -4007,7 +4007,7 @@ public class ControlSingleAc implements IConstants {
 			}
 
 			int deviceId = controlAcLocal.getDeviceID();
-			manage.save("sn", deviceId);
+			manage.save("deciceId", deviceId);
 			UtilLog.e("zaokun", "sn=" + deviceId);
 
 			UtilLog.e("zaokun", "querySingleStatus query done");
