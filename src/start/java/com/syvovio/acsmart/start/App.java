@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvovio.acsmart.air.entire.ACDataEngine;
 import com.syvovio.acsmart.air.page1.pbqc.BootActivity;
 import com.syvovio.acsmart.air.page1.pbqc.HomePage;
 import com.syvovio.acsmart.air.page1.pbqc.R;
@@ -77,8 +78,14 @@ public class App {
 		return true;
 	}
 
-	/** 在登录界面输入用户名和密码并点"登录";返回打开的下一个界面,停留在登录界面则返回 null。 */
+	/**
+	 * 在登录界面输入用户名和密码并点"登录";返回打开的下一个界面,停留在登录界面则返回 null。
+	 * 登录界面只在远程模式(1 或 2)下打开:不经过 BootActivity 直接建登录界面时,这里把模式设为 1。
+	 */
 	public static Activity signIn(Activity login, String user, String password) throws Exception {
+		if (ACDataEngine.mMode != 2) {
+			ACDataEngine.mMode = 1;
+		}
 		((EditText) login.findViewById(R.id.login_username)).setText(user);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		login.findViewById(R.id.login_button).performClick();

@@ -114,7 +114,7 @@ public class HomePageTest {
 		waitFor("ac0x0502", "27.0");
 		f.SetWheelSetNum(35);
 		waitFor("ac0x0502", "32.0");
-		assertEquals(32f, f.GetWheelSetNum(), 0);
+		assertTrue(App.waitUntil(() -> f.GetWheelSetNum() == 32f, 5000));
 
 		f.mModeCheckButton[2].performClick();
 		waitFor("ac0x0503", "1");
