@@ -24,10 +24,10 @@ public class ArrDevDataBase {
      */
     public boolean insertArrDev(String sn) {
         boolean result = false;
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
         // getAllArrDev(sn) returns true only when no row has this sn. The insert therefore runs
         // only for a new sn, and repeated calls still leave a single row.
         result = getAllArrDev(sn);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (result) {
             String sql = "insert into arrtime(sn) values(?)";
             db.execSQL(sql, new String[]{sn});

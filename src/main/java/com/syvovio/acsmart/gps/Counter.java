@@ -56,8 +56,7 @@ class Counter extends CountDownTimer {
         this.timeSet = time;
         this.chat = chat;
         this.context = context;
-        // The shared switch stays disabled until onFinish re-enables it, and onFinish does so only
-        // when timeSet is 1.
+        // The shared switch stays disabled until onFinish re-enables it.
         ArrDevOut.arr_dev_outer.setEnabled(false);
     }
 
@@ -109,9 +108,9 @@ class Counter extends CountDownTimer {
     public void onFinish() {
         // Only the sn-based timer cleans up. The display timer does nothing when it finishes.
         if (!isViewed) {
-            if (timeSet == 1) {
+            if (ArrDevOut.arr_dev_outer != null) {
                 UtilLog.d("devlog", "预约10分钟-----CountDown finished");
-                //预约10分钟模式执行完毕后，预约开关恢复可用
+                //预约倒计时执行完毕后，预约开关恢复可用
                 ArrDevOut.arr_dev_outer.setEnabled(true);
                 ArrDevOut.arr_dev_outer.setText(context.getString(R.string.need_arr));
             }

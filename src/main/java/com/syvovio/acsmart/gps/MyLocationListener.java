@@ -54,10 +54,10 @@ public class MyLocationListener implements BDLocationListener {
         this.context = context;
         mLocData = new LocationData();
         SharedPreferences share = context.getApplicationContext().getSharedPreferences("location", 0);
-        // Here lat and lon are read as float degrees, then scaled by 1E6 when the GeoPoint is
-        // built.
-        lagitude = share.getFloat("lat", 0);
-        longitude = share.getFloat("lon", 0);
+        // lat and lon are stored as int microdegrees; read back as degrees, scaled by 1E6 again
+        // when the GeoPoint is built.
+        lagitude = share.getInt("lat", 0) / 1E6;
+        longitude = share.getInt("lon", 0) / 1E6;
 
         mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotify = new Notification();

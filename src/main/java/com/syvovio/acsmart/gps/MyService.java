@@ -96,7 +96,7 @@ public class MyService extends Service {
                     client.stop();
                     if (client != null) {
                         client.stop();
-                        stopService(new Intent("com.syvovio.gps.pbqc"));
+                        stopService(new Intent("com.syvovio.gps.pbqc").setPackage(getPackageName()));
                     }
                     break;
                 default:
@@ -115,7 +115,8 @@ public class MyService extends Service {
         // A 1000 ms scan span gives repeated fixes until client.stop.
         option.setScanSpan(1000);
         client.setLocOption(option);
-        listener = new MyLocationListenner();
+        // 预约的是到家提醒(remindSetting为"remind")时只提醒, 不自动开机
+        listener = "remind".equals(remindSetting) ? new MyLocationListener(getApplicationContext()) : new MyLocationListenner();
         SharedPreferences share = getApplicationContext().getSharedPreferences("location", 0);
         lagitude = share.getInt("lat", 0);
         longitude = share.getInt("lon", 0);
@@ -222,7 +223,7 @@ public class MyService extends Service {
         for (int i = 0; i < acsns.size(); i++) {
             SingleDevInfo sinleInfo = acsns.get(i);
             if (sinleInfo.isAuto) {
-                // openDev reads the target sn from this static field rather than from a parameter.
+                // openDev takes the target sn from this static field before its thread starts.
                 acsn = sinleInfo.sn;
                 openDev();
                 sinleInfo.isAuto = false;
@@ -247,11 +248,12 @@ public class MyService extends Service {
         client.stop();
         if (client != null) {
             client.stop();
-            stopService(new Intent("com.syvovio.gps.pbqc"));
+            stopService(new Intent("com.syvovio.gps.pbqc").setPackage(getPackageName()));
         }
     }
 
     private void openDev() {
+        final String acsn = MyService.acsn;
         new Thread(new Runnable() {
 
             @Override

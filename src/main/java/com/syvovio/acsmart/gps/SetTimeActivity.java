@@ -41,7 +41,7 @@ public class SetTimeActivity extends Activity implements View.OnClickListener {
 		// 置为true,并停止定位服务
 		MyService.isPushMsg = true;
 		getApplicationContext().stopService(
-				new Intent("com.syvovio.gps.pbqc"));
+				new Intent("com.syvovio.gps.pbqc").setPackage(getPackageName()));
 
 		// 清除手动设置的模式
 		getApplicationContext()
