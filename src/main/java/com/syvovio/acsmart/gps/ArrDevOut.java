@@ -39,6 +39,8 @@ public class ArrDevOut extends Activity implements View.OnClickListener {
 	/** 预约记录 SharedPreferences "arrlist" 中 sn 的取值 */
 	static final String ARR_AUTO = "auto";
 	static final String ARR_TIMER = "timer";
+	/** "arrlist" 中 "mode" 与 MyService.remindSetting 的取值：到家提醒 */
+	static final String ARR_REMIND = "remind";
 
 	/** 到家开机按钮，Counter倒计时期间禁用 */
 	public static Button arr_dev_outer;
@@ -47,6 +49,7 @@ public class ArrDevOut extends Activity implements View.OnClickListener {
 	public static TextView arr_out_txt1;
 
 	private Button arr_dev_timer;
+	private Button arr_dev_remind;
 	private EditText arr_dev_minutes;
 
 	private String acsn;
@@ -75,9 +78,11 @@ public class ArrDevOut extends Activity implements View.OnClickListener {
 		arr_in_txt1 = (TextView) findViewById(R.id.arr_in_txt1);
 		arr_out_txt1 = (TextView) findViewById(R.id.arr_out_txt1);
 		arr_dev_timer = (Button) findViewById(R.id.arr_dev_timer);
+		arr_dev_remind = (Button) findViewById(R.id.arr_dev_remind);
 		arr_dev_minutes = (EditText) findViewById(R.id.arr_dev_minutes);
 		arr_dev_outer.setOnClickListener(this);
 		arr_dev_timer.setOnClickListener(this);
+		arr_dev_remind.setOnClickListener(this);
 
 		Device dev = findDevice();
 		TextView name = (TextView) findViewById(R.id.arr_dev_name);
@@ -135,17 +140,35 @@ public class ArrDevOut extends Activity implements View.OnClickListener {
 		case R.id.arr_dev_timer:
 			arrByTimer();
 			break;
+		case R.id.arr_dev_remind:
+			arrRemind();
+			break;
 		default:
 			break;
 		}
 	}
 
-	/** 到家开机：交给MyService，进入家附近时开机 */
-	private void arrOnArrival() {
+	/** 家的位置未设置时提示并打开定位界面，返回false */
+	private boolean hasHome() {
 		SharedPreferences location = getApplicationContext().getSharedPreferences("location", 0);
 		if (location.getInt("lat", 0) == 0 && location.getInt("lon", 0) == 0) {
 			Toast.makeText(this, getString(R.string.arr_need_home), Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(this, PositionActivity.class));
+			return false;
+		}
+		return true;
+	}
+
+	/** 启动MyService(按其action) */
+	private void startArrService() {
+		Intent service = new Intent("com.syvovio.gps.pbqc");
+		service.setPackage(getPackageName());
+		startService(service);
+	}
+
+	/** 到家开机：交给MyService，进入家附近时开机 */
+	private void arrOnArrival() {
+		if (!hasHome()) {
 			return;
 		}
 
@@ -166,15 +189,10 @@ public class ArrDevOut extends Activity implements View.OnClickListener {
 		share.edit().putString(acsn, ARR_AUTO)
 				.putString(acsn + "range", String.valueOf(MyService.delta))
 				.putString("mode", ARR_AUTO).commit();
-		try {
-			new ArrDevDataBase(this).insertArrDev(acsn);
-		} catch (Exception e) {
-			UtilLog.e(TAG, "insertArrDev failed: " + e);
-		}
+		new ArrDevDataBase(this).insertArrDev(acsn);
 
-		Intent service = new Intent("com.syvovio.gps.pbqc");
-		service.setPackage(getPackageName());
-		startService(service);
+		MyService.remindSetting = "";
+		startArrService();
 
 		setDevPoitment();
 		arr_dev_outer.setText(getString(R.string.gps_arr_working));
@@ -213,6 +231,7 @@ public class ArrDevOut extends Activity implements View.OnClickListener {
 				UtilLog.d(TAG, "ArrDevOut timer turnOn " + sn + ":" + turnOn);
 				chat.sendComand(turnOn);
 				super.onFinish();
+				arr_dev_timer.setEnabled(true);
 			}
 		}.start();
 
@@ -220,6 +239,20 @@ public class ArrDevOut extends Activity implements View.OnClickListener {
 		arr_dev_timer.setEnabled(false);
 		Toast.makeText(this, getString(R.string.arr_timer_booked, minutes), Toast.LENGTH_SHORT).show();
 		UtilLog.d(TAG, "ArrDevOut arrByTimer " + acsn + " " + minutes);
+	}
+
+	/** 到家提醒：MyService改用MyLocationListener，接近家时语音和通知提醒，不自动开机 */
+	private void arrRemind() {
+		if (!hasHome()) {
+			return;
+		}
+		MyService.remindSetting = ARR_REMIND;
+		// 新的提醒重新允许提示一次
+		MyLocationListener.isPushMsg = true;
+		share.edit().putString("mode", ARR_REMIND).commit();
+		startArrService();
+		Toast.makeText(this, getString(R.string.arr_remind_booked), Toast.LENGTH_SHORT).show();
+		UtilLog.d(TAG, "ArrDevOut arrRemind");
 	}
 
 	/** 设备列表中该空调显示为已预约 */
