@@ -29,7 +29,8 @@ import java.util.Map;
  * server as its unit (account = acsn, password = acsn), keeps the unit's state as the ac0x....
  * status fields, applies each order it receives (command code N sets field ac0x + hex(N)) and
  * answers every message with the unit's whole status, in the JSON shape the app's
- * ConstuctDataFromServer parses: {"msgtype":type,"acsn":sn,"ac0x0001":"1",...}.
+ * ConstuctDataFromServer parses: {"msgtype":type,"acsn":sn,"ac0x0001":"1",...}. A smart box
+ * (model KC1) takes its settings from the infrared frame of order 1 instead.
  */
 public class AcUnitStandIn {
 
@@ -157,6 +158,10 @@ public class AcUnitStandIn {
 	 * after it.
 	 */
 	public void apply(int code, String value) {
+		if (code == 1 && state.get("ac0x0539").contains("KC1")) {
+			applyFrame(value);
+			return;
+		}
 		if (code >= 1291 && code <= 1294 && value.contains("-")) {
 			value = value.substring(value.lastIndexOf('-') + 1);
 		}
@@ -164,6 +169,41 @@ public class AcUnitStandIn {
 		if (code == 1283) {
 			state.put("ac0x0501", "0");
 		}
+	}
+
+	/**
+	 * A smart box (model KC1) gets order 1 as its 15-byte infrared frame (hex; the last byte is the
+	 * sum of the nibbles before it): the unit takes power, auto, mode, set point, fan, swings, sleep,
+	 * heater and both timers from it. A frame with a wrong header or sum is ignored.
+	 */
+	private void applyFrame(String hex) {
+		if (!hex.matches("[0-9A-Fa-f]{30,31}")) {
+			return;
+		}
+		int[] b = new int[14];
+		int sum = 0;
+		for (int i = 0; i < 14; i++) {
+			b[i] = Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+			sum += (b[i] >> 4) + (b[i] & 15);
+		}
+		if (b[0] != 0x56 || Integer.parseInt(hex.substring(28), 16) != sum) {
+			return;
+		}
+		int c = b[3], d = b[4], e = b[5], f = b[6], h = b[8];
+		state.put("ac0x0001", (e >> 6) == 0 ? "1" : "0");
+		state.put("ac0x0501", String.valueOf((c >> 1) & 1));
+		state.put("ac0x0502", String.format(Locale.US, "%.1f", b[1] - 0x6C + 16 + (c >> 4) / 10.0));
+		state.put("ac0x0503", String.valueOf((d >> 4) & 7));
+		int fan = (h >> 7) == 1 ? 5 : (c & 1) == 1 ? 1 : new int[] { 0, 4, 2, 3 }[d & 3];
+		state.put("ac0x0504", String.valueOf(fan));
+		state.put("ac0x0505", String.valueOf(e & 1));
+		state.put("ac0x0506", String.valueOf((e >> 1) & 1));
+		state.put("ac0x0508", String.valueOf((f >> 3) & 1));
+		state.put("ac0x0509", String.valueOf((f >> 6) & 1));
+		state.put("ac0x050B", String.valueOf((d >> 3) & 1));
+		state.put("ac0x050C", String.format(Locale.US, "%02d:%02d", h & 31, b[11] & 63));
+		state.put("ac0x050D", String.valueOf((d >> 2) & 1));
+		state.put("ac0x050E", String.format(Locale.US, "%02d:%02d", b[10] & 31, b[9] & 63));
 	}
 
 	private String status(String type) {

@@ -317,6 +317,11 @@ public class IppAirConditionner extends IppDevice {
 		return apply("adapterMode", value);
 	}
 
+	/** A smart box (type 6) takes its whole infrared frame (hex) here; getIRArrayParameters reads it back. */
+	public boolean setIRArrayParameters(String frame) {
+		return apply("irArrayParameters", frame);
+	}
+
 	// ---- readings ----
 
 	/** Room temperature; -5000 when the link is lost. */
@@ -362,7 +367,7 @@ public class IppAirConditionner extends IppDevice {
 		return sb.toString();
 	}
 
-	/** The infrared people-sensor array as the unit reports it (seeded text). */
+	/** The infrared people-sensor array as the unit reports it (seeded text), or a box's last frame. */
 	public String getIRArrayParameters() {
 		return getString("irArrayParameters");
 	}

@@ -89,14 +89,14 @@ public class ControlSingleAc implements IConstants {
 		} else {
 			this.controlAcWeb = (Device) controlAc;
 			sn = controlAcWeb.acsn;
-			// Type 6 state lives in a property file per sn. If reading it yields text containing
-			// "err", the data is initialised fresh. Otherwise the saved status is restored.
-			if (UtilTools.getDeviceType(controlAcWeb.acmodel) == 6) {
-				if (PropertyUtil.getPropertyFromFile(sn).contains("err")) {
-					PropertyUtil.initData(sn);
-				} else {
-					PropertyUtil.recoveryStatusFromFile(sn);
-				}
+		}
+		// Type 6 state lives in a property file per sn. If reading it yields text containing
+		// "err", the data is initialised fresh. Otherwise the saved status is restored.
+		if (UtilTools.getDeviceType(controlAcWeb != null ? controlAcWeb.acmodel : controlAcLocal.getAcType()) == 6) {
+			if (PropertyUtil.getPropertyFromFile(sn).contains("err")) {
+				PropertyUtil.initData(sn);
+			} else {
+				PropertyUtil.recoveryStatusFromFile(sn);
 			}
 		}
 	}

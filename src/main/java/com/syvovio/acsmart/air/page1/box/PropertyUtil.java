@@ -84,7 +84,7 @@ public class PropertyUtil {
 	
 	/**
 	 * Example: temperatureDecimal "5A" is 90, which gives "01011010". Indexes 0 to 3 (C7 to C4) go
-	 * to C7_C4tempDecimal, index 5 to C2 and index 6 to C1. Indexes 4 and 7 are not copied.
+	 * to C7_C4tempDecimal, index 4 to C3, 5 to C2, 6 to C1 and 7 to C0.
 	 */
 	private static void recoveryCbyte() {
 		// Integer.parseInt throws NumberFormatException on a null or non-hex field.
@@ -95,10 +95,12 @@ public class PropertyUtil {
 			byte bit = char2byte(c);
 			if(i<4) {
 				ConstantByte.C7_C4tempDecimal[i] = bit;
+			}else if(i == 4) { ConstantByte.C3 = bit;
 			}else if(i == 5) {
 				ConstantByte.C2condensation = bit;
 			}else if(i == 6) {
 				ConstantByte.C1automatic = bit;
+			}else if(i == 7) { ConstantByte.C0 = bit;
 			}
 		}
 	}
@@ -184,7 +186,7 @@ public class PropertyUtil {
 		}
 	}
 	private static void recoveryHbyte() {
-		String H8_H0 = formatString(Integer.parseInt(ACDataEngine.sBoxStatus.indoorTempAndSgin, 16), 8);
+		String H8_H0 = formatString(Integer.parseInt(ACDataEngine.sBoxStatus.windStrongAndSettimehour, 16), 8);
 		char[] bits = H8_H0.toCharArray();
 		for(int i=0; i<bits.length; i++) {
 			char c = bits[i];
@@ -201,7 +203,7 @@ public class PropertyUtil {
 		}
 	}
 	private static void recoveryIbyte() {
-		String I8_I0 = formatString(Integer.parseInt(ACDataEngine.sBoxStatus.indoorTempAndSgin, 16), 8);
+		String I8_I0 = formatString(Integer.parseInt(ACDataEngine.sBoxStatus.settimeOffMinute, 16), 8);
 		char[] bits = I8_I0.toCharArray();
 		for(int i=0; i<bits.length; i++) {
 			char c = bits[i];
@@ -216,7 +218,7 @@ public class PropertyUtil {
 		}
 	}
 	private static void recoveryJbyte() {
-		String J8_J0 = formatString(Integer.parseInt(ACDataEngine.sBoxStatus.indoorTempAndSgin, 16), 8);
+		String J8_J0 = formatString(Integer.parseInt(ACDataEngine.sBoxStatus.settimeOffHour, 16), 8);
 		char[] bits = J8_J0.toCharArray();
 		for(int i=0; i<bits.length; i++) {
 			char c = bits[i];
@@ -233,7 +235,7 @@ public class PropertyUtil {
 		}
 	}
 	private static void recoveryKbyte() {
-		String K8_K0 = formatString(Integer.parseInt(ACDataEngine.sBoxStatus.indoorTempAndSgin, 16), 8);
+		String K8_K0 = formatString(Integer.parseInt(ACDataEngine.sBoxStatus.settimeOnMinute, 16), 8);
 		char[] bits = K8_K0.toCharArray();
 		for(int i=0; i<bits.length; i++) {
 			char c = bits[i];
@@ -248,7 +250,7 @@ public class PropertyUtil {
 		}
 	}
 	private static void recoveryLbyte() {
-		String L8_L0 = formatString(Integer.parseInt(ACDataEngine.sBoxStatus.indoorTempAndSgin, 16), 8);
+		String L8_L0 = formatString(Integer.parseInt(ACDataEngine.sBoxStatus.timeMinute, 16), 8);
 		char[] bits = L8_L0.toCharArray();
 		for(int i=0; i<bits.length; i++) {
 			char c = bits[i];
@@ -263,7 +265,7 @@ public class PropertyUtil {
 		}
 	}
 	private static void recoveryMbyte() {
-		String M8_M0 = formatString(Integer.parseInt(ACDataEngine.sBoxStatus.indoorTempAndSgin, 16), 8);
+		String M8_M0 = formatString(Integer.parseInt(ACDataEngine.sBoxStatus.timeHour, 16), 8);
 		char[] bits = M8_M0.toCharArray();
 		for(int i=0; i<bits.length; i++) {
 			char c = bits[i];

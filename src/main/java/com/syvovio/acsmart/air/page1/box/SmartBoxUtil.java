@@ -178,6 +178,8 @@ public class SmartBoxUtil {
 
         String orders = ACDataEngine.sBoxStatus.getInfraredOrders();
         UtilLog.d("wifi", "local orders = " + orders);
+        controlAcLocal.setIRArrayParameters(orders);
+        PropertyUtil.saveCurrentProperty(ACDataEngine.sBoxStatus, controlAcLocal.getUUID());
     }
 
     public synchronized static void setXMPP(XmppControl.DeviceChat mCurChat) {
@@ -187,6 +189,7 @@ public class SmartBoxUtil {
                 ACDataEngine.getSingleAc().sn, "1281", 0, 1, orders);
         UtilLog.d("wifi", "xmpp orders = " + jasonString);
         mCurChat.sendComand(jasonString);
+        PropertyUtil.saveCurrentProperty(ACDataEngine.sBoxStatus, ACDataEngine.getSingleAc().sn);
 
         //上传到阿里云
         new Thread(new Runnable() {

@@ -121,6 +121,7 @@ public class DevListAdapter extends BaseAdapter implements IConstants{
 		case 1:
 		case 2:
 		case 3:
+		default:
 			if (itemMap.get("onlinenet").toString().equals(("true"))) {
 				holder.acOnlineView.setImageResource(R.drawable.aconline_on);
 			} else {
@@ -152,8 +153,6 @@ public class DevListAdapter extends BaseAdapter implements IConstants{
 			holder.acOnlineView.setImageResource(R.drawable.aconline_off);
 			holder.acOnlineView.setEnabled(false);
 			holder.orderView.setEnabled(false);
-			break;
-		default:
 			break;
 		}
 		holder.orderView.setText(itemMap.get("arr").toString());
