@@ -392,6 +392,7 @@ public class SmartBoxWiFiConfigActivity extends Activity implements View.OnClick
 								{
 
 									loginDialog.dismiss();
+									loginDialog = null;
 								}
 
 								UdpHelper.getInstance(mContext).closeSockt();
@@ -410,6 +411,7 @@ public class SmartBoxWiFiConfigActivity extends Activity implements View.OnClick
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						dialog.dismiss();
+						loginDialog = null;
 						UdpHelper.isClosed=true;
 						UdpHelper.getInstance(mContext).closeSockt();
 

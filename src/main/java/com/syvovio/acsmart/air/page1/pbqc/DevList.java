@@ -1,10 +1,13 @@
 package com.syvovio.acsmart.air.page1.pbqc;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syvovio.acsmart.air.application.AirApplication;
@@ -25,6 +28,8 @@ public class DevList extends Activity implements View.OnClickListener {
 	private DevListAdapter mAdapter;
 	private Button mPositionButton;
 	private Button mAddBoxButton;
+	/** 从添加智能盒回来时重新取云端设备列表 */
+	private boolean mAddingBox;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +59,22 @@ public class DevList extends Activity implements View.OnClickListener {
 		mAdapter.getData();
 		mAdapter.notifyDataSetChanged();
 		UtilLog.d("AirLog", "DevList onResume count " + mAdapter.getCount());
+		if (mAddingBox) {
+			mAddingBox = false;
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					RemoteLogin.loadDevList();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mAdapter.getData();
+							mAdapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}).start();
+		}
 	}
 
 	@Override
@@ -63,9 +84,20 @@ public class DevList extends Activity implements View.OnClickListener {
 			startActivity(new Intent(this, PositionActivity.class));
 			break;
 		case R.id.dev_list_add_box:
-			Intent intent = new Intent(this, SmartBoxWiFiConfigActivity.class);
-			intent.putExtra("acsn", "");
-			startActivity(intent);
+			// 序列号印在智能盒上, 绑定时交给云端
+			final EditText acsnEt = new EditText(this);
+			acsnEt.setHint(R.string.dev_list_box_acsn);
+			new AlertDialog.Builder(this).setTitle(R.string.dev_list_add_box).setView(acsnEt)
+					.setNegativeButton(R.string.share_cancel, null)
+					.setPositiveButton(R.string.share_confirm, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							mAddingBox = true;
+							Intent intent = new Intent(DevList.this, SmartBoxWiFiConfigActivity.class);
+							intent.putExtra("acsn", acsnEt.getText().toString().trim());
+							startActivity(intent);
+						}
+					}).show();
 			break;
 		default:
 			break;

@@ -171,7 +171,7 @@ public class RemoteLogin extends Activity implements View.OnClickListener {
 	}
 
 	/** 取云端设备列表，替换AirApplication的设备列表(新用户登录不保留旧设备) */
-	private static void loadDevList() {
+	static void loadDevList() {
 		String result = ACDataEngine.mApp.getWebDeviceList();
 		LinkedList<Device> devList = AirApplication.getInstance().getDevList();
 		DeviceListInfo info = null;
