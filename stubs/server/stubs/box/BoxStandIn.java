@@ -21,9 +21,7 @@ public class BoxStandIn {
 	/** Listens on host:port (e.g. IConstants.BOX_HOST and BOX_PORT) until stop(). */
 	public BoxStandIn(String host, int port, String mac) throws IOException {
 		this.mac = mac;
-		socket = new DatagramSocket(null);
-		socket.setReuseAddress(true);
-		socket.bind(new InetSocketAddress(host, port));
+		socket = new DatagramSocket(new InetSocketAddress(host, port));
 		Thread t = new Thread(this::serve, "box-stand-in");
 		t.setDaemon(true);
 		t.start();

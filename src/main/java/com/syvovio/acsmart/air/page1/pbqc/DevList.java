@@ -92,7 +92,8 @@ public class DevList extends Activity implements View.OnClickListener {
 					.setPositiveButton(R.string.share_confirm, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							mAddingBox = true;
+							// 只有远程模式有云端列表
+							mAddingBox = ACDataEngine.mMode != 0 && ACDataEngine.mMode != 2;
 							Intent intent = new Intent(DevList.this, SmartBoxWiFiConfigActivity.class);
 							intent.putExtra("acsn", acsnEt.getText().toString().trim());
 							startActivity(intent);
