@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.acsmart.air.page1.pbqc.DevListAdapter;
-import com.syvovio.acsmart.air.page1.pbqc.IConstants;
 import com.syvovio.acsmart.air.page1.pbqc.R;
 import com.syvovio.acsmart.air.page1.pbqc.RemoteLogin;
 import com.syvovio.acsmart.start.App;
@@ -49,7 +48,7 @@ public class AddBoxTest {
 	@Before
 	public void setUp() throws Exception {
 		cloud = Hosts.cloud();
-		box = new BoxStandIn(IConstants.BOX_HOST, IConstants.BOX_PORT, MAC);
+		box = Hosts.box(MAC);
 		Phone.wifi("\"HomeWiFi\"");
 		devList = App.signIn(Robolectric.buildActivity(RemoteLogin.class).setup().get(), "zhangsan", "123456");
 	}

@@ -14,16 +14,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import stubs.box.BoxStandIn;
 import stubs.cloud.CloudStandIn;
 import stubs.device.AcUnitStandIn;
 
 /**
- * 启动本机 127.0.0.1 上的替身服务(云端、XMPP 服务器和空调),供启动入口和测试使用。
+ * 启动本机 127.0.0.1 上的替身服务(云端、XMPP 服务器、空调和智能盒),供启动入口和测试使用。
  */
 public class Hosts {
 
 	private static final String CLOUD = "acsmart.cloud.running";
 	private static final String UNITS = "acsmart.units.running";
+	private static final String BOX = "acsmart.box.running";
 	private static final File DATA = new File("stubs/data/cloud.json");
 
 	/** 启动(或重新启动)云端替身,状态从 stubs/data/cloud.json 重新读入。 */
@@ -37,6 +39,17 @@ public class Hosts {
 		cloud.start(Integer.getInteger("acsmart.cloud.port", 18090));
 		System.getProperties().put(CLOUD, cloud);
 		return cloud;
+	}
+
+	/** 在 IConstants.BOX_HOST:BOX_PORT 上(重新)启动智能盒的 UDP 替身。 */
+	public static synchronized BoxStandIn box(String mac) throws Exception {
+		Object old = System.getProperties().get(BOX);
+		if (old != null) {
+			old.getClass().getMethod("stop").invoke(old);
+		}
+		BoxStandIn box = new BoxStandIn(IConstants.BOX_HOST, IConstants.BOX_PORT, mac);
+		System.getProperties().put(BOX, box);
+		return box;
 	}
 
 	/**

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * 应用的启动入口:先在 127.0.0.1 上启动云端替身、XMPP 服务器(prosody)和空调替身,再在 Robolectric 中像桌面图标那样启动
+ * 应用的启动入口:先在 127.0.0.1 上启动云端替身、XMPP 服务器(prosody)、空调和智能盒的替身,再在 Robolectric 中像桌面图标那样启动
  * BootActivity,手机 WiFi 已打开并连上家里的网络;打印每个界面显示的内容并截图(target/screens/)。
  * -Dacsmart.start.network=none: WiFi 关闭、无移动数据,BootActivity 显示"打开网络"的提示。
  * -Dacsmart.start.ssid=NAME: 所连 WiFi 的名字。
@@ -22,6 +22,7 @@ public class StartApp {
 	public void start() throws Exception {
 		Hosts.cloud();
 		Hosts.xmpp();
+		Hosts.box("A0:B1:C2:D3:E4:F5");
 		if ("none".equals(System.getProperty("acsmart.start.network"))) {
 			Phone.noNetwork();
 		} else {
