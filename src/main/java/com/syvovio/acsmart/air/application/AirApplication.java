@@ -26,7 +26,6 @@ import com.syvovio.ippctrl.IppPlatform;
 import com.syvovio.ippmodel.IppAirConditionner;
 import com.syvovio.ippmodel.IppDevice;
 
-import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -43,7 +42,7 @@ public class AirApplication extends Application {
 
 	private static AirApplication mInstance;
 
-	/** 日志文件目录, 以分隔符结尾. */
+	/** 日志文件目录, 以分隔符结尾; BootActivity.getDataFilePath() 设定. */
 	public static String writeProFilePath;
 	/** 最近一次本地控制的时间. */
 	public static long controlLsatTime;
@@ -84,11 +83,6 @@ public class AirApplication extends Application {
 		super.onCreate();
 		mInstance = this;
 		installCrashHandler();
-		File file = new File(getFilesDir(), "file");
-		if (!file.exists()) {
-			file.mkdirs();
-		}
-		writeProFilePath = file.getAbsolutePath() + File.separator;
 		if (ACDataEngine.mApp == null) {
 			new ACDataEngine();
 		}
@@ -188,9 +182,6 @@ public class AirApplication extends Application {
 	public void initLoacalDeviceArray() {
 		new IppPlatform().setPlatformIP(IppPlatFormCon.IPP_IP, IppPlatFormCon.IPP_IP_CHECKIP, "utf-8");
 		List<IppDevice> devices = IppPlatform.getDeviceList();
-		if (ACDataEngine.mApp == null) {
-			new ACDataEngine();
-		}
 		ACDataEngine.mApp.setmIppDevices(devices);
 		LinkedList<Device> list = new LinkedList<Device>();
 		for (IppDevice ippDevice : devices) {

@@ -27,33 +27,33 @@ public class CHSocketFactory extends SocketFactory {
 	@Override
 	public Socket createSocket(String host, int port) throws IOException {
 		UtilLog.d("XMPPLOG", "CHSocketFactory connect " + host + ":" + port);
-		Socket socket = createSocket();
-		socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
-		return socket;
+		return connect(new InetSocketAddress(host, port), null);
 	}
 
 	@Override
 	public Socket createSocket(String host, int port, InetAddress localHost, int localPort)
 			throws IOException {
-		Socket socket = createSocket();
-		socket.bind(new InetSocketAddress(localHost, localPort));
-		socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
-		return socket;
+		return connect(new InetSocketAddress(host, port), new InetSocketAddress(localHost, localPort));
 	}
 
 	@Override
 	public Socket createSocket(InetAddress host, int port) throws IOException {
-		Socket socket = createSocket();
-		socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
-		return socket;
+		return connect(new InetSocketAddress(host, port), null);
 	}
 
 	@Override
 	public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort)
 			throws IOException {
+		return connect(new InetSocketAddress(address, port), new InetSocketAddress(localAddress, localPort));
+	}
+
+	// 新建套接字, 需要时先绑定本地地址, 再连接对方
+	private Socket connect(InetSocketAddress remote, InetSocketAddress local) throws IOException {
 		Socket socket = createSocket();
-		socket.bind(new InetSocketAddress(localAddress, localPort));
-		socket.connect(new InetSocketAddress(address, port), CONNECT_TIMEOUT);
+		if (local != null) {
+			socket.bind(local);
+		}
+		socket.connect(remote, CONNECT_TIMEOUT);
 		return socket;
 	}
 }

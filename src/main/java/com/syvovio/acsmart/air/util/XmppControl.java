@@ -13,7 +13,6 @@ import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
-import org.json.JSONObject;
 
 /**
  * 通过XMPP与空调通信: 每台空调的JID为 acsn@XMPP_SERVICE, 指令为JSON文本的聊天消息.
@@ -88,13 +87,8 @@ public class XmppControl {
 	private static final XMPPObserver DISPATCHER = new XMPPObserver() {
 		@Override
 		public void processMessage(String from, String body) {
-			String msgType = "";
-			try {
-				msgType = new JSONObject(body.trim()).optString("msgtype", "");
-			} catch (Exception e) {
-				UtilLog.e(TAG, "not a json message: " + body);
-			}
-			new ConstuctDataFromServer(body, msgType, AirApplication.getInstance(), null, 0).constuct();
+			// msgtype 由 ConstuctDataFromServer 自己从应答中读
+			new ConstuctDataFromServer(body, "", AirApplication.getInstance(), null, 0).constuct();
 			XMPPObserver o = observer;
 			if (o != null) {
 				o.processMessage(from, body);

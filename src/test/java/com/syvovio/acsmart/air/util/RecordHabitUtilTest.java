@@ -26,6 +26,8 @@ public class RecordHabitUtilTest {
 	public void recordFileIsUploadedAtNextStartAndDeletedOnlyAfter200() throws Exception {
 		CloudStandIn cloud = Hosts.cloud();
 		Phone.wifi("\"HomeWiFi\"");
+		// 第一次启动时 BootActivity 定下记录文件的目录
+		Robolectric.buildActivity(BootActivity.class).setup();
 		File dir = new File(AirApplication.writeProFilePath);
 		RecordHabitUtil.writeRecordFile(dir.getPath(), "03: 进入首页", true);
 		File[] files = dir.listFiles();

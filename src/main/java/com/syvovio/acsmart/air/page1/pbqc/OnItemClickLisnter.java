@@ -38,9 +38,6 @@ public class OnItemClickLisnter implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.ac_online_image_net:
 			UtilLog.d("AirLog", "OnItemClickLisnter select ac " + position + " sn " + acsn);
-			if (ACDataEngine.mApp == null) {
-				new ACDataEngine();
-			}
 			if (!ACDataEngine.mApp.constructSingleAc(position)) {
 				Toast.makeText(context, context.getString(R.string.dev_list_select_failed),
 						Toast.LENGTH_SHORT).show();

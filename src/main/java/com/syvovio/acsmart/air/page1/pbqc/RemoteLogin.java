@@ -82,9 +82,6 @@ public class RemoteLogin extends Activity implements View.OnClickListener {
 
 			@Override
 			public String airControl() {
-				if (ACDataEngine.mApp == null) {
-					new ACDataEngine();
-				}
 				String result = ACDataEngine.mWebservice.login(userName, password);
 				UtilLog.d(TAG, "login result: " + result);
 				ServerDataDetail detail = parseResult(result);
