@@ -3,6 +3,7 @@ package com.syvovio.acsmart.air.voice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.syvovio.acsmart.air.entire.ACDataEngine;
 import com.syvovio.acsmart.air.page1.pbqc.HomePage;
 import com.syvovio.acsmart.air.page1.pbqc.R;
 import com.syvovio.acsmart.start.App;
@@ -48,7 +49,9 @@ public class XunFeiVoiceCloudTest {
 		say(home, "开机");
 		assertTrue(App.waitUntil(() -> "1".equals(unit.get("ac0x0001")), 10000));
 		say(home, "二十四度");
-		assertTrue(App.waitUntil(() -> "24.0".equals(unit.get("ac0x0502")), 10000));
+		// "调高"从温度轮当前值起算:等应用收到空调 24 度的状态、温度轮也停在 24 度再说
+		assertTrue(App.waitUntil(() -> "24.0".equals(unit.get("ac0x0502"))
+				&& "24.0".equals(ACDataEngine.mStatus.ac0x0502) && HomePage.mBasicFunction.GetWheelSetNum() == 24f, 10000));
 		say(home, "调高一度");
 		assertTrue(App.waitUntil(() -> "25.0".equals(unit.get("ac0x0502")), 10000));
 		say(home, "风速三");
