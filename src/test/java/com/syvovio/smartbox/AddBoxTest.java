@@ -49,7 +49,7 @@ public class AddBoxTest {
 	public void setUp() throws Exception {
 		cloud = Hosts.cloud();
 		box = Hosts.box(MAC);
-		Phone.wifi("\"HomeWiFi\"");
+		Phone.wifi("HomeWiFi");
 		devList = App.signIn(Robolectric.buildActivity(RemoteLogin.class).setup().get(), "zhangsan", "123456");
 	}
 

@@ -3,6 +3,7 @@ package com.syvovio.acsmart.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -63,6 +64,20 @@ public class App {
 		TextView state = (TextView) home.findViewById(R.id.home_state_text);
 		waitUntil(() -> state.getText().length() > 0, 10000);
 		return home;
+	}
+
+	/**
+	 * 像手机那样运行应用已启动的每个服务:按记录的 intent 建起服务并交给它这个 intent,
+	 * 等它自己停下(最多 15 秒)。Robolectric 只记录 startService,不运行服务。
+	 */
+	public static void runServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+			waitUntil(() -> shadowOf(s).isStoppedBySelf(), 15000);
+		}
 	}
 
 	/** 运行主线程消息,直到 condition 成立(最多 timeoutMs);返回它最后的值。 */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
  */
 public class Phone {
 
-	/** WiFi 已打开并连上名为 ssid 的网络(getSSID 返回带引号的名字)。 */
+	/** WiFi 已打开并连上名为 ssid 的网络(ssid 不带引号,getSSID 和手机上一样返回带引号的名字)。 */
 	public static void wifi(String ssid) {
 		Context ctx = RuntimeEnvironment.getApplication();
 		WifiManager wifi = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,9 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +55,22 @@ public class Screens {
 			System.out.println("[Toast] " + ShadowToast.getTextOfLatestToast());
 		}
 		save(decor, name);
+	}
+
+	/** 打印通知栏上的每条通知:标题和文字(自定义布局的通知打印布局上的文字)。 */
+	public static void notifications() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			StringBuilder sb = new StringBuilder();
+			if (n.contentView != null) {
+				texts(n.contentView.apply(ctx, new FrameLayout(ctx)), sb);
+			} else {
+				sb.append("  标题: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append('\n');
+				sb.append("  文字: ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+			}
+			System.out.print("[通知]\n" + sb);
+		}
 	}
 
 	private static void texts(View v, StringBuilder sb) {

@@ -52,7 +52,7 @@ public class UpdateServiceTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		cloud = Hosts.cloud();
-		Phone.wifi("\"HomeWiFi\"");
+		Phone.wifi("HomeWiFi");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { OURS };
 		notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));

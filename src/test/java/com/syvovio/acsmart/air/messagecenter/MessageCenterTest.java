@@ -38,7 +38,7 @@ public class MessageCenterTest {
 	public void unitMessagesShowAndDeleteTellsTheCloud() throws Exception {
 		CloudStandIn cloud = Hosts.cloud();
 		AcUnitStandIn unit = Hosts.xmpp().get("ACQ1V35GW000000000011001");
-		Phone.wifi("\"HomeWiFi\"");
+		Phone.wifi("HomeWiFi");
 		Activity devList = App.signIn(Robolectric.buildActivity(RemoteLogin.class).setup().get(), "zhangsan", "123456");
 		assertTrue(App.waitUntil(() -> XmppConnection.getInstance().getConnection().isAuthenticated(), 10000));
 		ListView units = (ListView) devList.findViewById(R.id.dev_list);

@@ -37,7 +37,7 @@ public class SmartControlModeActivityTest {
 		// 空调上:风随人动(0x050F)和光感(0x0520)开着 -> 标志 "100001" -> 第 2 行与第 6 行
 		unit.apply(1295, "1");
 		unit.apply(1312, "1");
-		Phone.wifi("\"HomeWiFi\"");
+		Phone.wifi("HomeWiFi");
 		HomePage home = App.home(0);
 		home.findViewById(R.id.home_smart_mode).performClick();
 		SmartControlModeActivity smart = (SmartControlModeActivity) App.next(home, 5000);

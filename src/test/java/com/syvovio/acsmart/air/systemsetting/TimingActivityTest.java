@@ -37,7 +37,7 @@ public class TimingActivityTest {
 	public void setUp() throws Exception {
 		Hosts.cloud();
 		unit = Hosts.xmpp().get("ACQ1V35GW000000000011001");
-		Phone.wifi("\"HomeWiFi\"");
+		Phone.wifi("HomeWiFi");
 		HomePage home = App.home(0);
 		home.findViewById(R.id.home_timing).performClick();
 		timing = (TimingActivity) App.next(home, 5000);

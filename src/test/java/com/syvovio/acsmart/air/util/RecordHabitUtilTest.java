@@ -25,7 +25,7 @@ public class RecordHabitUtilTest {
 	@Test
 	public void recordFileIsUploadedAtNextStartAndDeletedOnlyAfter200() throws Exception {
 		CloudStandIn cloud = Hosts.cloud();
-		Phone.wifi("\"HomeWiFi\"");
+		Phone.wifi("HomeWiFi");
 		// 第一次启动时 BootActivity 定下记录文件的目录
 		Robolectric.buildActivity(BootActivity.class).setup();
 		File dir = new File(AirApplication.writeProFilePath);

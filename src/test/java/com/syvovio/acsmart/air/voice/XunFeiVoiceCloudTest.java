@@ -35,7 +35,7 @@ public class XunFeiVoiceCloudTest {
 	public void spokenCommandsDriveTheUnit() throws Exception {
 		Hosts.cloud();
 		AcUnitStandIn unit = Hosts.xmpp().get("ACQ1V35GW000000000011001");
-		Phone.wifi("\"HomeWiFi\"");
+		Phone.wifi("HomeWiFi");
 		HomePage home = App.home(0);
 		// 标题栏的网络探测(到云端替身)成功后语音才可用:在那之前说的话不起作用,过一会儿再说
 		long[] last = { 0 };

@@ -107,7 +107,7 @@ public class SmartBoxRulesTest {
 		System.setProperty("acsmart.lan.units", units.getPath());
 		try {
 			IppPlatform.reload();
-			Phone.wifi("\"ACLAN00000000000000001\"");
+			Phone.wifi("ACLAN00000000000000001");
 			Activity devList = App.boot();
 			ListView list = (ListView) devList.findViewById(R.id.dev_list);
 			list.getAdapter().getView(0, null, list).findViewById(R.id.ac_online_image_net).performClick();

@@ -46,7 +46,7 @@ public class SmartBoxTest {
 	public void setUp() throws Exception {
 		cloud = Hosts.cloud();
 		box = Hosts.xmpp().get(SN);
-		Phone.wifi("\"HomeWiFi\"");
+		Phone.wifi("HomeWiFi");
 		home = App.home(3);
 		assertEquals(6, ACDataEngine.getSingleAc().getDeviceType());
 	}

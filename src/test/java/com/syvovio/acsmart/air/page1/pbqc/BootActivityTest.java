@@ -29,7 +29,7 @@ public class BootActivityTest {
 
 	@Test
 	public void wifiConnectedOpensRemoteLogin() {
-		Phone.wifi("\"HomeWiFi\"");
+		Phone.wifi("HomeWiFi");
 		Intent next = boot();
 		assertNotNull(next);
 		assertEquals(RemoteLogin.class.getName(), next.getComponent().getClassName());
@@ -37,8 +37,8 @@ public class BootActivityTest {
 
 	@Test
 	public void unitSsidOpensDevListDirectly() {
-		// getSSID 带引号:24 个字符(含引号)为直连
-		Phone.wifi("\"ACLAN00000000000000001\"");
+		// 空调自己的网络名 24 个字符,getSSID 带引号为 26 个字符:直连
+		Phone.wifi("ACLAN0000000000000000001");
 		Intent next = boot();
 		assertNotNull(next);
 		assertEquals(DevList.class.getName(), next.getComponent().getClassName());

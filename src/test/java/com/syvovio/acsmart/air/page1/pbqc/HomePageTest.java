@@ -45,7 +45,7 @@ public class HomePageTest {
 		Hosts.cloud();
 		Map<String, AcUnitStandIn> units = Hosts.xmpp();
 		unit = units.get(SN);
-		Phone.wifi("\"HomeWiFi\"");
+		Phone.wifi("HomeWiFi");
 		home = App.home(0);
 		assertTrue(state().startsWith("运行中"));
 	}

@@ -39,7 +39,7 @@ public class LocalControlTest {
 	@Before
 	public void setUp() throws Exception {
 		IppPlatform.reload();
-		Phone.wifi("\"ACLAN00000000000000001\"");
+		Phone.wifi("ACLAN00000000000000001");
 		Activity devList = App.boot();
 		assertTrue(devList instanceof DevList);
 		assertEquals(0, ACDataEngine.mMode);

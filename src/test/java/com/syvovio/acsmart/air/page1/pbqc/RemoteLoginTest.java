@@ -30,7 +30,7 @@ public class RemoteLoginTest {
 	@Before
 	public void setUp() throws Exception {
 		Hosts.cloud();
-		Phone.wifi("\"HomeWiFi\"");
+		Phone.wifi("HomeWiFi");
 	}
 
 	private static View row(Activity devList, int position) {
