@@ -8,8 +8,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for a smart infrared box waiting for its Wi-Fi settings (a device, not rebuilt): it
- * listens for UDP datagrams "ssid=NAME\npwd=PASSWORD" (UTF-8) and, once one carries both a name and
- * a password, answers the sender "mac=MAC".
+ * listens for UDP datagrams "ssid=NAME\npwd=PASSWORD" (UTF-8) and, once one carries a name (the
+ * password may be empty, for an open network), answers the sender "mac=MAC".
  */
 public class BoxStandIn {
 
@@ -54,7 +54,7 @@ public class BoxStandIn {
 						p = line.substring(4);
 					}
 				}
-				if (s == null || s.isEmpty() || p == null || p.isEmpty()) {
+				if (s == null || s.isEmpty()) {
 					continue;
 				}
 				ssid = s;

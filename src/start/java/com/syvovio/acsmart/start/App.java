@@ -56,8 +56,18 @@ public class App {
 	 * 需要先 Hosts.cloud()、Hosts.xmpp() 和 Phone.wifi(...)。
 	 */
 	public static HomePage home(int row) throws Exception {
+		return pick(devList(), row);
+	}
+
+	/** 登录 zhangsan,等 XMPP 登录完成,返回设备列表。 */
+	public static Activity devList() throws Exception {
 		Activity devList = signIn(Robolectric.buildActivity(RemoteLogin.class).setup().get(), "zhangsan", "123456");
 		waitUntil(() -> XmppConnection.getInstance().getConnection().isAuthenticated(), 10000);
+		return devList;
+	}
+
+	/** 在设备列表上点第 row 台空调的控制图标,等首页显示出空调的状态。 */
+	public static HomePage pick(Activity devList, int row) throws Exception {
 		ListView list = (ListView) devList.findViewById(R.id.dev_list);
 		list.getAdapter().getView(row, null, list).findViewById(R.id.ac_online_image_net).performClick();
 		HomePage home = (HomePage) next(devList, 5000);

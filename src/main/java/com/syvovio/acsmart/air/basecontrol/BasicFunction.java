@@ -156,6 +156,10 @@ public class BasicFunction {
 		mBasicAdapter.mFengSuWindButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// 智能盒只有 1~4 档和 5 (强风), 5 之后回到 1
+				if (((WindButton) v).GetNum() > 5 && ACDataEngine.getSingleAc().getDeviceType() == 6) {
+					((WindButton) v).SetNum(WindButton.MIN_NUM);
+				}
 				final int speed = ((WindButton) v).GetNum();
 				send("setWindSpeed " + speed, new Runnable() {
 					public void run() {
@@ -261,8 +265,9 @@ public class BasicFunction {
 		}
 
 		float setTemp = -1;
-		if (!remote || has(st.ac0x0502)) {
-			setTemp = (float) ac.getTemperature();
+		if (!remote || box || has(st.ac0x0502)) {
+			// 智能盒的设定温度在它保存的状态里
+			setTemp = (float) (box ? ac.getTemperatureCurrent() : ac.getTemperature());
 			if (setTemp > 0) {
 				showTemperature(setTemp);
 				mSentWheelItem = mTempWheel.getCurrentItem();

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -40,6 +43,7 @@ public class SmartBoxTest {
 	private static final String SN = "SBKC100000000000000014004";
 	private CloudStandIn cloud;
 	private AcUnitStandIn box;
+	private Activity devList;
 	private HomePage home;
 
 	@Before
@@ -47,7 +51,8 @@ public class SmartBoxTest {
 		cloud = Hosts.cloud();
 		box = Hosts.xmpp().get(SN);
 		Phone.wifi("HomeWiFi");
-		home = App.home(3);
+		devList = App.devList();
+		home = App.pick(devList, 3);
 		assertEquals(6, ACDataEngine.getSingleAc().getDeviceType());
 	}
 
@@ -89,6 +94,33 @@ public class SmartBoxTest {
 					&& last.get("mode").getAsInt() == 1 && last.get("power").getAsInt() == 1;
 		}, 10000));
 		assertTrue(openTiming() != null);
+	}
+
+	@Test
+	public void pickingTheBoxAgainShowsItsLastSetPoint() throws Exception {
+		HomePage.mBasicFunction.SetWheelSetNum(27);
+		waitFor("ac0x0502", "27.0");
+		home.findViewById(R.id.switch1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(App.waitUntil(home::isFinishing, 5000));
+		home = App.pick(devList, 3);
+		assertEquals(27f, HomePage.mBasicFunction.GetWheelSetNum(), 0f);
+	}
+
+	@Test
+	public void fanTapsOnTheBoxGoRoundOneToFiveEachSendingAFrame() throws Exception {
+		WindButton wind = HomePage.mBasicFunction.mBasicAdapter.mFengSuWindButton;
+		wind.SetNum(1);
+		for (int i = 0; i < 5; i++) {
+			int frames = box.received().size();
+			long t = SystemClock.uptimeMillis();
+			wind.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			wind.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+			int expected = i < 4 ? i + 2 : 1;
+			assertEquals(expected, wind.GetNum());
+			assertTrue(App.waitUntil(() -> box.received().size() > frames, 10000));
+			assertEquals(expected, OperConstanByte.getSpeed());
+		}
 	}
 
 	@Test
