@@ -115,8 +115,6 @@ public class MyService extends Service {
         // A 1000 ms scan span gives repeated fixes until client.stop.
         option.setScanSpan(1000);
         client.setLocOption(option);
-        // 预约的是到家提醒(remindSetting为"remind")时只提醒, 不自动开机
-        listener = "remind".equals(remindSetting) ? new MyLocationListener(getApplicationContext()) : new MyLocationListenner();
         SharedPreferences share = getApplicationContext().getSharedPreferences("location", 0);
         lagitude = share.getInt("lat", 0);
         longitude = share.getInt("lon", 0);
@@ -127,6 +125,8 @@ public class MyService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
+        // 每次启动按这次的预约加一个监听: 到家提醒(remindSetting为"remind")只提醒, 到家开机自动开机
+        listener = "remind".equals(remindSetting) ? new MyLocationListener(getApplicationContext()) : new MyLocationListenner();
         client.registerLocationListener(listener);
         client.start();
         UtilLog.d("devlog", "service start");

@@ -163,6 +163,19 @@ public class ArrivalTest {
 	}
 
 	@Test
+	public void arrivalBookedWhileAReminderRunsTurnsItsUnitOn() throws Exception {
+		// 距家 667 m
+		System.setProperty(FIX, "30.006,120.0");
+		book(0).findViewById(R.id.arr_dev_remind).performClick();
+		ServiceController<MyService> service = startedService();
+		book(1).findViewById(R.id.arr_dev_outer).performClick();
+		// 同一次出行再预约:系统把新的启动交给正在运行的服务
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		assertTrue(App.waitUntil(() -> turnOnOrders(SN2) == 1, 10000));
+		service.destroy();
+	}
+
+	@Test
 	public void countdownTurnsTheUnitOnWhenItEnds() throws Exception {
 		ArrDevOut screen = book(0);
 		((EditText) screen.findViewById(R.id.arr_dev_minutes)).setText("2");
