@@ -38,6 +38,8 @@ import java.util.List;
 public class MyService extends Service {
     public static LocationClient client;
     private BDLocationListener listener;
+    private BDLocationListener arrivalListener;
+    private BDLocationListener remindListener;
 
     /**
      * Home point in int microdegrees, read from the "location" prefs.
@@ -115,6 +117,8 @@ public class MyService extends Service {
         // A 1000 ms scan span gives repeated fixes until client.stop.
         option.setScanSpan(1000);
         client.setLocOption(option);
+        arrivalListener = new MyLocationListenner();
+        remindListener = new MyLocationListener(getApplicationContext());
         SharedPreferences share = getApplicationContext().getSharedPreferences("location", 0);
         lagitude = share.getInt("lat", 0);
         longitude = share.getInt("lon", 0);
@@ -125,8 +129,8 @@ public class MyService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // 每次启动按这次的预约加一个监听: 到家提醒(remindSetting为"remind")只提醒, 到家开机自动开机
-        listener = "remind".equals(remindSetting) ? new MyLocationListener(getApplicationContext()) : new MyLocationListenner();
+        // 每次启动按这次的预约注册监听(每种只一个): 到家提醒(remindSetting为"remind")只提醒, 到家开机自动开机
+        listener = "remind".equals(remindSetting) ? remindListener : arrivalListener;
         client.registerLocationListener(listener);
         client.start();
         UtilLog.d("devlog", "service start");
