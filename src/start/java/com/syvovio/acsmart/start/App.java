@@ -77,17 +77,21 @@ public class App {
 	}
 
 	/**
-	 * 像手机那样运行应用已启动的每个服务:按记录的 intent 建起服务并交给它这个 intent,
-	 * 等它自己停下(最多 15 秒)。Robolectric 只记录 startService,不运行服务。
+	 * 像手机那样运行应用已启动的每个服务,每个最多等 15 秒。Robolectric 只记录 startService,不运行服务。
 	 */
 	public static void runServices() throws Exception {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			@SuppressWarnings("unchecked")
-			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-			Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
-			waitUntil(() -> shadowOf(s).isStoppedBySelf(), 15000);
+			runService(intent, 15000);
 		}
+	}
+
+	/** 按 intent 建起服务并交给它这个 intent,等它自己停下(最多 timeoutMs);返回它是否已停下。 */
+	public static boolean runService(Intent intent, long timeoutMs) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+		Service s = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+		return waitUntil(() -> shadowOf(s).isStoppedBySelf(), timeoutMs);
 	}
 
 	/** 运行主线程消息,直到 condition 成立(最多 timeoutMs);返回它最后的值。 */

@@ -62,8 +62,7 @@ public class UpdateServiceTest {
 	/** 运行一次 UpdateService(按 intent),等它做完。 */
 	private void run(Intent intent) throws Exception {
 		assertEquals(UpdateService.class.getName(), intent.getComponent().getClassName());
-		UpdateService s = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
-		assertTrue(App.waitUntil(() -> shadowOf(s).isStoppedBySelf(), 10000));
+		assertTrue(App.runService(intent, 10000));
 	}
 
 	/** 启动应用,跑它启动的版本检查,有提示就点它下载。 */
