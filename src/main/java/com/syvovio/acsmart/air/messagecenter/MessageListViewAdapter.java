@@ -89,12 +89,15 @@ public class MessageListViewAdapter extends BaseAdapter{
         holder.infoTextView.setText((String)itemMap.get("info"));
         // A missing img1 counts as -1: the left button is hidden and the cleanup button label is
         // chosen by code. A non-null img1 goes through parseInt, so it must be a numeric resource
-        // id stored as text.
+        // id stored as text. Each branch shows again the button that a recycled row of the other
+        // kind had hidden.
         if( Integer.parseInt(itemMap.get("img1")!=null?itemMap.get("img1").toString():"-1") != -1) { // bitmap
             holder.buttonLeft.setBackgroundResource(Integer.parseInt( itemMap.get("img1").toString() ) );
+            holder.buttonLeft.setVisibility(View.VISIBLE);
             holder.buttonclearupdata.setVisibility(View.GONE);
         }else {
             holder.buttonLeft.setVisibility(View.GONE);
+            holder.buttonclearupdata.setVisibility(View.VISIBLE);
 
             // Only codes 49 and 111 set a label; a missing code compares as -1.
             if (Integer.parseInt(itemMap.get("code") != null ? itemMap.get("code").toString() : "-1") == 49) {

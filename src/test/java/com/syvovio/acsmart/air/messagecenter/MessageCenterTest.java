@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,9 +35,8 @@ public class MessageCenterTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void unitMessagesShowAndDeleteTellsTheCloud() throws Exception {
-		CloudStandIn cloud = Hosts.cloud();
+	/** 以 zhangsan 登录、选第一台空调,空调发来这些消息(类型、id、errType、标题、内容)后打开消息中心。 */
+	private static Activity openCenter(String[]... messages) throws Exception {
 		AcUnitStandIn unit = Hosts.xmpp().get("ACQ1V35GW000000000011001");
 		Phone.wifi("HomeWiFi");
 		Activity devList = App.signIn(Robolectric.buildActivity(RemoteLogin.class).setup().get(), "zhangsan", "123456");
@@ -48,11 +48,25 @@ public class MessageCenterTest {
 
 		// 先建好消息表,下面轮询读表才不与收消息线程首次建表相争
 		new MySQLiteOpenHelper(home).getWritableDatabase().close();
-		unit.sendMessage("fault", "1", "ac0x0534", "室内机故障", "室内温度传感器异常");
-		unit.sendMessage("remind", "2", "ac0x0551", "滤网提醒", "滤网需要清洗");
-		assertTrue(App.waitUntil(() -> new MessageListViewAdapter(home).getCount() == 2, 10000));
+		for (String[] m : messages) {
+			unit.sendMessage(m[0], m[1], m[2], m[3], m[4]);
+		}
+		assertTrue(App.waitUntil(() -> new MessageListViewAdapter(home).getCount() == messages.length, 10000));
 		home.findViewById(R.id.home_message).performClick();
-		Activity center = App.next(home, 5000);
+		return App.next(home, 5000);
+	}
+
+	/** 像屏幕一样量好并摆好列表,其子视图即显示着的行(删除后旧行被回收给下面的行)。 */
+	private static void layOut(ListView list) {
+		list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1600, MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+	}
+
+	@Test
+	public void unitMessagesShowAndDeleteTellsTheCloud() throws Exception {
+		CloudStandIn cloud = Hosts.cloud();
+		Activity center = openCenter(new String[] {"fault", "1", "ac0x0534", "室内机故障", "室内温度传感器异常"},
+				new String[] {"remind", "2", "ac0x0551", "滤网提醒", "滤网需要清洗"});
 		ListView list = (ListView) center.findViewById(R.id.message_list);
 		ListAdapter adapter = list.getAdapter();
 
@@ -76,5 +90,20 @@ public class MessageCenterTest {
 		assertTrue(App.waitUntil(() -> !cloud.hasMessage("2"), 5000));
 		assertEquals(0, new MessageListViewAdapter(center).getCount());
 		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+	}
+
+	@Test
+	public void rowsBelowADeletedReminderKeepTheirButtons() throws Exception {
+		ListView list = (ListView) openCenter(new String[] {"remind", "30", "ac0x0553", "除尘提醒", "过滤网积尘较多"},
+				new String[] {"fault", "37", "ac0x0536", "外机通讯故障", "室外机通讯异常"},
+				new String[] {"remind", "58", "ac0x0553", "除尘提醒", "过滤网积尘较多"}).findViewById(R.id.message_list);
+		layOut(list);
+		list.getChildAt(0).findViewById(R.id.button_right).performClick();
+		layOut(list);
+
+		View fault = list.getChildAt(0);
+		assertEquals("外机通讯故障", text(fault, R.id.title));
+		assertEquals(View.VISIBLE, fault.findViewById(R.id.button_left).getVisibility());
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.clean_upgrade_btn).getVisibility());
 	}
 }
