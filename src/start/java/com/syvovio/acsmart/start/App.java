@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +75,13 @@ public class App {
 		TextView state = (TextView) home.findViewById(R.id.home_state_text);
 		waitUntil(() -> state.getText().length() > 0, 10000);
 		return home;
+	}
+
+	/** 像 480×800 的屏幕那样量好并摆好列表:其子视图即显示着的行,数据变了再摆时旧行回收给新行。 */
+	public static void layOut(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
 	}
 
 	/**

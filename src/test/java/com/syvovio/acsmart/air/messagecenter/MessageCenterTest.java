@@ -7,21 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvovio.acsmart.air.page1.pbqc.HomePage;
 import com.syvovio.acsmart.air.page1.pbqc.R;
-import com.syvovio.acsmart.air.page1.pbqc.RemoteLogin;
 import com.syvovio.acsmart.air.util.XmppConnection;
 import com.syvovio.acsmart.start.App;
 import com.syvovio.acsmart.start.Hosts;
 import com.syvovio.acsmart.start.Phone;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.cloud.CloudStandIn;
@@ -35,15 +34,20 @@ public class MessageCenterTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** 以 zhangsan 登录、选第一台空调,空调发来这些消息(类型、id、errType、标题、内容)后打开消息中心。 */
-	private static Activity openCenter(String[]... messages) throws Exception {
-		AcUnitStandIn unit = Hosts.xmpp().get("ACQ1V35GW000000000011001");
+	private CloudStandIn cloud;
+	private AcUnitStandIn unit;
+
+	@Before
+	public void setUp() throws Exception {
+		cloud = Hosts.cloud();
+		unit = Hosts.xmpp().get("ACQ1V35GW000000000011001");
 		Phone.wifi("HomeWiFi");
-		Activity devList = App.signIn(Robolectric.buildActivity(RemoteLogin.class).setup().get(), "zhangsan", "123456");
-		assertTrue(App.waitUntil(() -> XmppConnection.getInstance().getConnection().isAuthenticated(), 10000));
-		ListView units = (ListView) devList.findViewById(R.id.dev_list);
-		units.getAdapter().getView(0, null, units).findViewById(R.id.ac_online_image_net).performClick();
-		Activity home = App.next(devList, 5000);
+	}
+
+	/** 以 zhangsan 登录、选第一台空调,空调发来这些消息(类型、id、errType、标题、内容)后打开消息中心。 */
+	private Activity openCenter(String[]... messages) throws Exception {
+		HomePage home = App.home(0);
+		assertTrue(XmppConnection.getInstance().getConnection().isAuthenticated());
 		assertTrue(App.waitUntil(() -> !unit.received().isEmpty(), 10000));
 
 		// 先建好消息表,下面轮询读表才不与收消息线程首次建表相争
@@ -56,15 +60,8 @@ public class MessageCenterTest {
 		return App.next(home, 5000);
 	}
 
-	/** 像屏幕一样量好并摆好列表,其子视图即显示着的行(删除后旧行被回收给下面的行)。 */
-	private static void layOut(ListView list) {
-		list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1600, MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 1600);
-	}
-
 	@Test
 	public void unitMessagesShowAndDeleteTellsTheCloud() throws Exception {
-		CloudStandIn cloud = Hosts.cloud();
 		Activity center = openCenter(new String[] {"fault", "1", "ac0x0534", "室内机故障", "室内温度传感器异常"},
 				new String[] {"remind", "2", "ac0x0551", "滤网提醒", "滤网需要清洗"});
 		ListView list = (ListView) center.findViewById(R.id.message_list);
@@ -97,9 +94,9 @@ public class MessageCenterTest {
 		ListView list = (ListView) openCenter(new String[] {"remind", "30", "ac0x0553", "除尘提醒", "过滤网积尘较多"},
 				new String[] {"fault", "37", "ac0x0536", "外机通讯故障", "室外机通讯异常"},
 				new String[] {"remind", "58", "ac0x0553", "除尘提醒", "过滤网积尘较多"}).findViewById(R.id.message_list);
-		layOut(list);
+		App.layOut(list);
 		list.getChildAt(0).findViewById(R.id.button_right).performClick();
-		layOut(list);
+		App.layOut(list);
 
 		View fault = list.getChildAt(0);
 		assertEquals("外机通讯故障", text(fault, R.id.title));

@@ -46,9 +46,7 @@ public class TimingActivityTest {
 	}
 
 	private View row(int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		App.layOut(list);
 		return list.getChildAt(position);
 	}
 
