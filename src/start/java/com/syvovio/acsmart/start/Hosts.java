@@ -75,10 +75,11 @@ public class Hosts {
 	}
 
 	private static void startProsody() throws Exception {
+		File dir = new File("target/prosody").getAbsoluteFile();
+		certificate(dir);
 		if (reachable()) {
 			return;
 		}
-		File dir = new File("target/prosody").getAbsoluteFile();
 		File accounts = new File(dir, "data/" + IConstants.XMPP_SERVICE.replace(".", "%2e") + "/accounts");
 		accounts.mkdirs();
 		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -102,6 +103,33 @@ public class Hosts {
 		}
 		if (!reachable()) {
 			throw new IllegalStateException("prosody did not start, see " + dir + "/out.log");
+		}
+	}
+
+	/**
+	 * prosody 的 TLS 证书(XMPP 服务名的自签证书 xmpp.crt/xmpp.key,没有时用 openssl 生成),
+	 * 本 JVM 信任它:手机的 XMPP 连接要求 STARTTLS。
+	 */
+	private static void certificate(File dir) throws Exception {
+		File store = new File(dir, "truststore.p12");
+		if (!store.isFile()) {
+			dir.mkdirs();
+			run(dir, "openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "3650",
+					"-subj", "/CN=" + IConstants.XMPP_SERVICE, "-keyout", "xmpp.key", "-out", "xmpp.crt");
+			run(dir, System.getProperty("java.home") + "/bin/keytool", "-importcert", "-noprompt",
+					"-alias", "xmpp", "-file", "xmpp.crt", "-keystore", store.getName(),
+					"-storetype", "PKCS12", "-storepass", "changeit");
+		}
+		System.setProperty("javax.net.ssl.trustStore", store.getPath());
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+	}
+
+	private static void run(File dir, String... command) throws Exception {
+		Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
+				.redirectOutput(new File(dir, "cert.log")).start();
+		if (p.waitFor() != 0) {
+			throw new IllegalStateException(command[0] + " failed, see " + dir + "/cert.log");
 		}
 	}
 

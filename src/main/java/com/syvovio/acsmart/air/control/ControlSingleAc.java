@@ -1735,7 +1735,7 @@ public class ControlSingleAc implements IConstants {
 		} else {
 			this.smartMode = smartMode;
 			Utils utils = new Utils();
-			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1283,
+			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1301,
 					Integer.toString(smartMode));
 			IppPlatform ippPlatform = new IppPlatform();
 			ippPlatform.setPlatformIP(IppPlatFormCon.IPP_IP, IppPlatFormCon.IPP_IP_CHECKIP, "utf-8");
@@ -2105,7 +2105,7 @@ public class ControlSingleAc implements IConstants {
 							} else {
 								mode1 = Integer.parseInt(ACDataEngine.mStatus.ac0x0545);
 								if (mode1 != 0) {
-									modeMap.put("code", 1345);
+									modeMap.put("code", 1349);
 									modeMap.put("mode", mode1);
 								}
 							}
@@ -2123,7 +2123,7 @@ public class ControlSingleAc implements IConstants {
 		int acSelfAdapter;
 		if (controlMode == 0 || controlMode == 2) {
 			LocalDataManage manage = new LocalDataManage(mContext);
-			acSelfAdapter = manage.getInt("acSelfAdapter", 0);
+			acSelfAdapter = manage.getInt("runMode", 0);
 
 		} else {
 			try {
@@ -2254,8 +2254,8 @@ public class ControlSingleAc implements IConstants {
 			ippPlatform.setPlatformIP(IppPlatFormCon.IPP_IP, IppPlatFormCon.IPP_IP_CHECKIP, "utf-8");
 			UtilLog.e("zaokun", "setAutoScanpeoples remote jsonString=" + jasonString);
 			XmppControl.mCurChat.sendComand(jasonString);
-			// After the order is sent, the cached voice reminder status reads "1".
-			ACDataEngine.mStatus.ac0x0529 = "1";
+			// After the order is sent, the cached voice reminder status reads the value sent.
+			ACDataEngine.mStatus.ac0x0529 = Integer.toString(childMode);
 		}
 	}
 
@@ -2921,7 +2921,7 @@ public class ControlSingleAc implements IConstants {
 	public int getProjectStatus() {
 		if (controlMode == 0 || controlMode == 2) {
 			LocalDataManage manage = new LocalDataManage(mContext);
-			protectStatus = manage.getInt("airQuality", 0);
+			protectStatus = manage.getInt("alarmCameralSwitchState", 0);
 			UtilLog.d("liujin", "getProjectStatus:" + protectStatus);
 		} else {
 			protectStatus = Integer.parseInt(ACDataEngine.mStatus.ac0x0526);
@@ -3403,7 +3403,7 @@ public class ControlSingleAc implements IConstants {
 				e.printStackTrace();
 			}
 			break;
-		case 1310:
+		case 1338:
 			try {
 				int lowNoiseT = wid_value;
 				localDataManage.save("lowNoise", lowNoiseT);

@@ -106,6 +106,8 @@ public class ACDataEngine implements IConstants {
                 String sn = (String) DevListAdapter.data.get(acNum).get(
                         "sn");
                 UtilLog.e("find devices"+sn+"   "+acNum);
+                // 先清掉上一台空调, 没有匹配的设备时不能继续控制它
+                mControlSingleAc = null;
                 if (mIppDevices != null) {
                     for (IppDevice ippDevice : mIppDevices) {
                         if (sn.equals(ippDevice.getUUID() + "")) {
@@ -127,9 +129,10 @@ public class ACDataEngine implements IConstants {
                         }
                     }
                 }
-                // No match still ends with a return of true; only this log line marks it.
+                // No match returns false, so the caller shows the selection failure.
                 if (mControlSingleAc == null) {
                     UtilLog.e("没有取到对应的空调");
+                    return false;
                 }
             } else {
                 // In other modes acNum indexes the cloud device list directly; an index out of

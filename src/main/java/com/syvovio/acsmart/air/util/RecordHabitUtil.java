@@ -207,6 +207,9 @@ public class RecordHabitUtil implements IConstants {
                     
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (mFileWriter != null) {
+                        mFileWriter.close();
+                    }
                     throw e;
                 }
                 return 0;

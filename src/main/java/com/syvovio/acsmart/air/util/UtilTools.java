@@ -68,6 +68,11 @@ public class UtilTools implements IConstants{
             array[index] = array[i-1];
             array[i-1] = temp; 
         }
+        // 首位不能是0, 否则不足8位: 与第9位(不用的)交换
+        if (array[0] == 0) {
+            array[0] = array[8];
+            array[8] = 0;
+        }
         int result = 0;
         for(int i=0;i<8;i++){
             result = result * 10 + array[i];

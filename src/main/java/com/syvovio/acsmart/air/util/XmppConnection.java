@@ -33,7 +33,7 @@ public class XmppConnection implements IConstants {
         ConnectionConfiguration connConfig = new ConnectionConfiguration(
                 xmppkey, XMPP_PORT, XMPP_SERVICE);
         connConfig.setReconnectionAllowed(false);
-        connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         connConfig.setSendPresence(true); 
         connConfig.setSocketFactory(new CHSocketFactory());
         connection = new XMPPTCPConnection(connConfig);

@@ -48,4 +48,21 @@ public class LocalDataManageTest {
 		assertEquals("ACLAN0000000000000000002", store.getString("sn", null));
 		assertEquals(2, store.getInt("deciceId", 0));
 	}
+
+	@Test
+	public void reportsAndTheFullReadFillWhatTheGettersRead() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		IppPlatform.reload();
+		IppAirConditionner unit = (IppAirConditionner) IppPlatform.getDeviceList().get(1);
+		unit.setAdapterMode(1);
+		ControlSingleAc ac = new ControlSingleAc(0, 1, unit);
+		ac.setContext(ctx);
+		assertTrue(ac.queryAllInfo());
+		assertEquals(1, ac.getAcselfAdapterStatus());
+		// 1310 是滤网复位, 不是低噪; 低噪报 1338
+		ac.updateIppReportData(ctx, 1310, 1);
+		assertEquals(0, ac.getLowNoise());
+		ac.updateIppReportData(ctx, 1338, 1);
+		assertEquals(1, ac.getLowNoise());
+	}
 }

@@ -299,7 +299,7 @@ public class OperConstanByte
 	
 	public static void saveAirbath(String airbath)
 	{
-		String bytestr = Integer.toBinaryString(Integer.parseInt(airbath));
+		String bytestr = formatString(Integer.parseInt(airbath), 3);
 		//此处默认bytestr长度为3
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
@@ -389,7 +389,7 @@ public class OperConstanByte
 	}
 	public static void saveTempIndoor(String tempIndoor)
 	{
-		String bytestr = Integer.toBinaryString(Integer.parseInt(tempIndoor));
+		String bytestr = formatString(Integer.parseInt(tempIndoor), 6);
 		//此处默认bytestr长度为6
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)

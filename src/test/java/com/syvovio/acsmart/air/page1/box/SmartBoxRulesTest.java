@@ -75,6 +75,16 @@ public class SmartBoxRulesTest {
 	}
 
 	@Test
+	public void shortValuesFillTheirBitsFromTheRight() {
+		knownState();
+		OperConstanByte.saveTempIndoor("20");
+		assertEquals("010100", bits(ConstantByte.G5_G0TempIndoor));
+		OperConstanByte.saveAirbath("7");
+		OperConstanByte.saveAirbath("1");
+		assertEquals("001", bits(ConstantByte.E4_E2airbath));
+	}
+
+	@Test
 	public void speedAndModeEncodings() {
 		SmartBoxUtil.initData();
 		// 风速 0..5 -> D1D0 C0 H7 (5 只加强劲位)

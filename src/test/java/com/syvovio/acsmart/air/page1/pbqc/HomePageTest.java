@@ -121,6 +121,9 @@ public class HomePageTest {
 		assertTrue(App.waitUntil(() -> state().contains("制热"), 5000));
 		f.mModeCheckButton[0].performClick();
 		waitFor("ac0x0501", "1");
+		ACDataEngine.getSingleAc().setSmartMode((byte) 2);
+		assertTrue(App.waitUntil(() -> "2".equals(unit.get("ac0x0515")), 10000));
+		assertEquals("1", unit.get("ac0x0503"));
 
 		WindButton wind = f.mBasicAdapter.mFengSuWindButton;
 		for (int speed = 1; speed <= 6; speed++) {

@@ -2,6 +2,7 @@ package com.syvovio.acsmart.air.page1.pbqc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,6 +64,14 @@ public class LocalControlTest {
 		assertEquals(2, f.mBasicAdapter.mFengSuWindButton.GetNum());
 		assertFalse(f.mBasicAdapter.mShuiPingFengXiangButton.getCheckedStatus());
 		assertTrue(f.mBasicAdapter.mVerticalButton.getCheckedStatus());
+	}
+
+	@Test
+	public void aRowWhoseUnitLeftTheLanIsNotPicked() {
+		// 第二台空调已不在局域网里, 列表还留着它的行: 选它失败, 不能再控制上一台
+		ACDataEngine.mApp.getmIppDevices().removeIf(d -> !SN.equals(d.getUUID() + ""));
+		assertFalse(ACDataEngine.mApp.constructSingleAc(1));
+		assertNull(ACDataEngine.getSingleAc());
 	}
 
 	private IppAirConditionner unit() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.syvovio.acsmart.air.application.AirApplication;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
+import com.syvovio.acsmart.air.util.XmppConnection;
 import com.syvovio.acsmart.start.App;
 import com.syvovio.acsmart.start.Hosts;
 import com.syvovio.acsmart.start.Phone;
@@ -44,6 +45,7 @@ public class RemoteLoginTest {
 
 	@Test
 	public void signInFromStartListsTheAccountsDevices() throws Exception {
+		Hosts.xmpp();
 		Activity login = App.boot();
 		assertTrue(login instanceof RemoteLogin);
 		Activity devList = App.signIn(login, "zhangsan", "123456");
@@ -51,6 +53,9 @@ public class RemoteLoginTest {
 		assertEquals("10001", ACDataEngine.mUserID);
 		assertEquals("zhangsan", ACDataEngine.mUserName);
 		assertEquals(4, AirApplication.getInstance().getDevList().size());
+		// 帐号和控制指令只走加密的 XMPP 连接
+		assertTrue(App.waitUntil(() -> XmppConnection.getInstance().getConnection().isAuthenticated(), 10000));
+		assertTrue(XmppConnection.getInstance().getConnection().isSecureConnection());
 		// 昵称、分组名;没有昵称的显示 acsn 第 20 位以后
 		View first = row(devList, 0);
 		assertEquals("客厅空调", text(first, R.id.ac_title));
