@@ -57,6 +57,10 @@ public class SuperAwesomeCardFragment extends Fragment {
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		FrameLayout fl = new FrameLayout(getActivity());
 		fl.setLayoutParams(params);
+		// 进程被杀后由系统重建时没有经过 newInstance, 没有图片列表: 显示空页
+		if (data == null) {
+			return fl;
+		}
 
 		// The static context is used here, not getActivity().
 		final ImageView pic = new ImageView(context);

@@ -1,10 +1,13 @@
 package com.syvovio.acsmart.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,5 +99,21 @@ public class SuperAwesomeCardFragmentTest {
 		assertTrue(App.waitUntil(() -> loaded(pages[2]) && dialogsClosed(3), 5000));
 		image(pages[2]).performClick();
 		assertEquals("2014-06-01 10:10:00", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPageRebuiltAfterTheProcessDiedShowsEmpty() throws Exception {
+		// 进程被杀后静态的图片列表已不在, 系统按保存的参数重建页面, 不经 newInstance
+		Field data = SuperAwesomeCardFragment.class.getDeclaredField("data");
+		data.setAccessible(true);
+		data.set(null, null);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Bundle args = new Bundle();
+		args.putInt("position", 0);
+		Fragment page = Fragment.instantiate(host, SuperAwesomeCardFragment.class.getName(), args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		assertNotNull(page.getView());
+		assertNull(image(page));
 	}
 }

@@ -51,13 +51,14 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
     //用来读取数据的函数
     public String read(int id)
     {
-        SQLiteDatabase mysql=SQLiteDatabase.openOrCreateDatabase(DATABASE_NAME,null);   //打开或者创建一个数据库
+        SQLiteDatabase mysql=getReadableDatabase();   //打开或者创建一个数据库
         Cursor cur=mysql.rawQuery("SELECT * FROM centermessage",null);    //rawQuery(String sql, String[] selectionArgs)函数第二个参数用来代替sql中的问号，这里不需要
+        String value = cur.moveToFirst() ? cur.getString(id) : null;   //关闭前读出第一条的第id列
         if(!cur.isClosed())    //检测游标是否关闭
         {
             cur.close();   //关闭游标
         }
         mysql.close();   //关闭数据库操作对象
-        return cur.getString(id);
+        return value;
     }
 }

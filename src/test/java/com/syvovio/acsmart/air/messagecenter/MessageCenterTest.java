@@ -70,6 +70,7 @@ public class MessageCenterTest {
 		View fault = adapter.getView(0, null, list);
 		assertEquals("室内机故障", text(fault, R.id.title));
 		assertEquals("室内温度传感器异常", text(fault, R.id.info));
+		assertEquals("室内温度传感器异常", new MySQLiteOpenHelper(center).read(3));
 		assertTrue(text(fault, R.id.updatetime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals(View.VISIBLE, fault.findViewById(R.id.button_left).getVisibility());
 		fault.findViewById(R.id.button_left).performClick();

@@ -54,11 +54,11 @@ public class BootActivity extends Activity implements IConstants {
 		ippUsername = it.getStringExtra("ippUsername");
 		ippPassword = it.getStringExtra("ippPassword");
 		
-		// Clearing the flag means only the first launch after a crash closes here; finish() does
-		// not stop the rest of onCreate.
+		// Clearing the flag means only the first launch after a crash closes here.
 		if (((AirApplication) getApplication()).getCrashStatus()) {
 			((AirApplication) getApplication()).setCrashStatus(false);
 			this.finish();
+			return;
 		}
 		startAnimation();
 	}
@@ -103,9 +103,10 @@ public class BootActivity extends Activity implements IConstants {
 		} else {
 			// WiFi 未开启,判断mobile是否可用
 			ConnectivityManager managerConectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			boolean isMobileNettworkConected = managerConectivity
-					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.isConnected();
+			// 没有移动网络的设备(只有 WiFi)上为 null
+			NetworkInfo mobileInfo = managerConectivity
+					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			boolean isMobileNettworkConected = mobileInfo != null && mobileInfo.isConnected();
 			UtilLog.d("networkDetect isMobileNettworkConected == "
 					+ isMobileNettworkConected);
 			if (isMobileNettworkConected) {
@@ -117,11 +118,11 @@ public class BootActivity extends Activity implements IConstants {
 					int nType = networkInfo.getType();
 					// 3gwap or 3gnet
 					if (nType == ConnectivityManager.TYPE_MOBILE) {
-						String netTypeName = networkInfo.getExtraInfo()
+						String netTypeName = String.valueOf(networkInfo.getExtraInfo())
 								.toLowerCase();
 						// The APN name is matched by substring, so any name containing "net"
-						// counts as remote.
-						if (netTypeName.contains("net")) {
+						// counts as remote; so does a network that reports no APN name.
+						if (networkInfo.getExtraInfo() == null || netTypeName.contains("net")) {
 							// 移动网络可用
 							ACDataEngine.mMode = 1;
 							UtilLog.d("networkDetect 3gnet == mode = 1");

@@ -632,11 +632,11 @@ public class TitleBar  implements IConstants{
 				
 			case R.id.voice:
 				Log.i("TitleBar", "点击voice");
-				// Voice starts only when the device is not type 6, the mode is 1 or 2, and the
+				// Voice starts only when the device is not type 6, the mode is 0, 1 or 2, and the
 				// probe succeeded. Other cases ignore the click.
 				if(ACDataEngine.getSingleAc().getDeviceType() != 6)
 				{	
-					if(ACDataEngine.mMode == 1 || ACDataEngine.mMode == 2)
+					if(ACDataEngine.mMode == 0 || ACDataEngine.mMode == 1 || ACDataEngine.mMode == 2)
 					{
 						if(isMobileConnected2Net)
 							new XunFeiVoiceCloud(activity, mTitleHandler).onStart();

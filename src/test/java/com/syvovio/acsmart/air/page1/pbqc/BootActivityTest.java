@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.syvovio.acsmart.start.Phone;
@@ -16,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** 启动:网络检测决定进入登录、设备列表,或提示打开网络。 */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +59,24 @@ public class BootActivityTest {
 		assertTrue(dialog.isShowing());
 		TextView msg = (TextView) dialog.findViewById(android.R.id.message);
 		assertEquals(dialog.getContext().getString(R.string.boot_open_net), msg.getText().toString());
+	}
+
+	@Test
+	public void wifiOffWithoutARadioOrAnApnNameStillStarts() {
+		Phone.noNetwork();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// 只有 WiFi 的设备没有移动网络
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertNull(boot());
+		AlertDialog openNet = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(openNet.isShowing());
+		openNet.dismiss();
+		// 移动数据可用, 但网络不报 APN 名
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setActiveNetworkInfo(mobile);
+		assertEquals(RemoteLogin.class.getName(), boot().getComponent().getClassName());
 	}
 }
