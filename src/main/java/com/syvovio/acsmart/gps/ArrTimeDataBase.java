@@ -47,7 +47,9 @@ public class ArrTimeDataBase {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String sql = "select * from arrtime where sn=?";
         Cursor cursor = db.rawQuery(sql, new String[]{sn});
-        return !cursor.moveToFirst();
+        boolean result = !cursor.moveToFirst();
+        cursor.close();
+        return result;
     }
 
     /**
@@ -58,7 +60,9 @@ public class ArrTimeDataBase {
         String sql = "select * from arrtime";
         Cursor cursor = db.rawQuery(sql, new String[]{});
         UtilLog.d("devlog", "getAllArrTime() method in ArrTimeDataBase" + cursor.toString());
-        return cursor.moveToFirst();
+        boolean result = cursor.moveToFirst();
+        cursor.close();
+        return result;
     }
 
     /**

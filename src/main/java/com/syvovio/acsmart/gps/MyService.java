@@ -140,6 +140,8 @@ public class MyService extends Service {
     public void onDestroy() {
         super.onDestroy();
         UtilLog.d("devlog", "Service destroy method invoked");
+        // 停止定位, 服务停了不再收定位; 下次启动时 onStart 重新注册并开始
+        client.stop();
         // Re-arms the trigger for the next time the service starts.
         isPushMsg = true;
     }

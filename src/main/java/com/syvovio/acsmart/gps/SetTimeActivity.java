@@ -84,6 +84,7 @@ public class SetTimeActivity extends Activity implements View.OnClickListener {
 			// With CLEAR_TOP, an existing DevList in the task has the activities above it removed.
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			share.edit().putString("badge", "toggle").commit();
+			dialog.dismiss();
 			startActivity(i);
 			finish();
 			break;
@@ -96,6 +97,7 @@ public class SetTimeActivity extends Activity implements View.OnClickListener {
 	public void onBackPressed() {
 		// Back opens DevList without CLEAR_TOP and without writing the badge flag.
 		Intent intent = new Intent(SetTimeActivity.this, DevList.class);
+		dialog.dismiss();
 		startActivity(intent);
 		finish();
 	}

@@ -139,6 +139,17 @@ public class ArrivalTest {
 	}
 
 	@Test
+	public void aServiceStoppedBeforeArrivalTurnsNothingOn() throws Exception {
+		// 距家 2 km 时服务被停掉, 之后到 667 m
+		System.setProperty(FIX, "30.018,120.0");
+		book(0).findViewById(R.id.arr_dev_outer).performClick();
+		startedService().destroy();
+		System.setProperty(FIX, "30.006,120.0");
+		idle(Duration.ofSeconds(3));
+		assertFalse(App.waitUntil(() -> turnOnOrders(SN1) > 0, 3000));
+	}
+
+	@Test
 	public void xmppDownOverTwoMinutesFailsAndTheNextArrivalWorks() throws Exception {
 		System.setProperty(FIX, "30.006,120.0");
 		book(0).findViewById(R.id.arr_dev_outer).performClick();
