@@ -61,8 +61,8 @@ public class UpdateService extends IntentService{
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Runs on the main thread before the intent reaches onHandleIntent, which reads this field
-		// on the worker thread.
+		// Runs on the main thread; onHandleIntent reads the mode from its own intent, since a later
+		// start overwrites this field while an earlier intent still waits.
 		titleId = intent.getIntExtra("titleId", 0);
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -178,7 +178,7 @@ public class UpdateService extends IntentService{
 		mNotify.contentView = new RemoteViews(getPackageName(), R.layout.notification_item);
 		mNotify.contentView.setTextViewText(R.id.notificationTitle, "正在下载");
 		// Integer percentage, for example 512000 of 1024000 bytes gives 50.
-		mNotify.contentView.setProgressBar(R.id.notificationProgress, 100, current * 100 / total,false);
+		mNotify.contentView.setProgressBar(R.id.notificationProgress, 100, (int) (current * 100L / total),false);
 		// Id 111 is the progress notification. It is kept separate from 11 (tip) and 1111
 		// (install) so that DOWN_FINISHED can cancel just this one.
 		mNM.notify(111, mNotify);
@@ -230,7 +230,7 @@ public class UpdateService extends IntentService{
 					// progressSpilit + 10, and each post raises it by only 10. For example, with
 					// progressSpilit at 10, a post waits for 21%, which brings it to 20, and the
 					// next waits for 31%.
-					if (progressSpilit == 0 || (count * 100 / length - 10 > progressSpilit)) {
+					if (progressSpilit == 0 || (count * 100L / length - 10 > progressSpilit)) {
 						progressSpilit += 10;
 						Message msg = Message.obtain();
 						msg.arg1 = count;
@@ -330,7 +330,7 @@ public class UpdateService extends IntentService{
 	 */
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		if(titleId > 0){
+		if(intent.getIntExtra("titleId", 0) > 0){
 			check();
 			downloadApk();
 		}else{

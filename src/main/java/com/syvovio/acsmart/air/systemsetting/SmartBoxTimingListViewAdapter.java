@@ -80,12 +80,13 @@ public class SmartBoxTimingListViewAdapter extends BaseAdapter implements IConst
     }
 
     /**
-     * Rows are inflated and filled only when no recycled view is passed in. A recycled convertView
-     * is returned unchanged.
+     * Rows differ in kind (switch, time, confirm) and each binding sets its own state, so every
+     * row is inflated and filled afresh; a recycled convertView is not reused.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Log.i(Tag, "position:" + position);
+        convertView = null;
         if (convertView == null) {
             if (position == data.size()) {
                 convertView = mInflater.inflate(R.layout.timing_listview_item_confirm, null);

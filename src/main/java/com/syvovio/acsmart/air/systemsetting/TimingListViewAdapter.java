@@ -81,8 +81,9 @@ public class TimingListViewAdapter extends BaseAdapter implements IConstants {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.i(Tag, "position:" + position);
-		// Only new views are filled in. A recycled view is returned as it is, so a row keeps the
-		// content of its first binding.
+		// Rows differ in kind (switch, time, confirm) and each binding sets its own state, so every
+		// row is inflated and filled afresh; a recycled view is not reused.
+		convertView = null;
 		if (convertView == null) {
 			if (position == data.size()) {
 				convertView = mInflater.inflate(

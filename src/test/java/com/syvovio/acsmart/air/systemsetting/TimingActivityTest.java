@@ -89,6 +89,15 @@ public class TimingActivityTest {
 	}
 
 	@Test
+	public void aRecycledRowShowsItsOwnPosition() throws Exception {
+		// 小屏滚动时列表把开机开关行的视图交给开机时间行
+		View time = list.getAdapter().getView(1, row(0), list);
+		assertEquals(timing.getString(R.string.timinglistviewadapter_open_settime),
+				((TextView) time.findViewById(R.id.title)).getText().toString());
+		assertEquals(View.GONE, time.findViewById(R.id.switcher).getVisibility());
+	}
+
+	@Test
 	public void timeRowColourFollowsItsSwitch() throws Exception {
 		TextView title = (TextView) row(1).findViewById(R.id.title);
 		assertEquals(0xFFADADAD, title.getCurrentTextColor());
