@@ -46,7 +46,6 @@ public class UpdateService extends IntentService{
 	private final static int DOWN_UPDATE = 3;
 	private final static int DOWN_FINISHED = 4;
 	private HashMap<String, String> mHashMap = new HashMap<String, String>();
-	private int titleId=0;
 	private File installPath;
 	
 	public UpdateService() {
@@ -57,14 +56,6 @@ public class UpdateService extends IntentService{
 	public void onCreate() {
 		super.onCreate();
 		init();
-	}
-	
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Runs on the main thread; onHandleIntent reads the mode from its own intent, since a later
-		// start overwrites this field while an earlier intent still waits.
-		titleId = intent.getIntExtra("titleId", 0);
-		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	/**

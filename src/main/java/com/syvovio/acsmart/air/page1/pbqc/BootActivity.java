@@ -118,11 +118,10 @@ public class BootActivity extends Activity implements IConstants {
 					int nType = networkInfo.getType();
 					// 3gwap or 3gnet
 					if (nType == ConnectivityManager.TYPE_MOBILE) {
-						String netTypeName = String.valueOf(networkInfo.getExtraInfo())
-								.toLowerCase();
+						String netTypeName = networkInfo.getExtraInfo();
 						// The APN name is matched by substring, so any name containing "net"
 						// counts as remote; so does a network that reports no APN name.
-						if (networkInfo.getExtraInfo() == null || netTypeName.contains("net")) {
+						if (netTypeName == null || netTypeName.toLowerCase().contains("net")) {
 							// 移动网络可用
 							ACDataEngine.mMode = 1;
 							UtilLog.d("networkDetect 3gnet == mode = 1");
