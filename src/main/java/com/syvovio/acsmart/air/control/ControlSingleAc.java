@@ -320,7 +320,7 @@ public class ControlSingleAc implements IConstants {
 			this.temperature = temperature;
 			// The status cache is updated at once, so getTemperature shows the new set point
 			// before the device reports it.
-			ACDataEngine.mStatus.ac0x0502 = decimalFormat.format(temperature) + "";
+			ACDataEngine.mStatus.ac0x0502 = decimalFormat.format(temperature);
 
 			Utils utils = new Utils();
 			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1282,
@@ -346,8 +346,7 @@ public class ControlSingleAc implements IConstants {
 		if (controlMode == 0 || controlMode == 2) {
 			temperatureIndoor = new LocalDataManage(mContext).getFloat("temperatureIndoor", 0);
 		} else {
-			String string = ACDataEngine.mStatus.ac0x0510;
-			temperatureIndoor = Float.parseFloat(string);
+			temperatureIndoor = Float.parseFloat(ACDataEngine.mStatus.ac0x0510);
 		}
 		Log.e(TAG, "getTemperatureIndoor()" + temperatureIndoor);
 		return temperatureIndoor;
@@ -447,7 +446,7 @@ public class ControlSingleAc implements IConstants {
 		if (controlMode == 0 || controlMode == 2) {
 			humidityIndoor = new LocalDataManage(mContext).getFloat("humidityIndoor", 0);
 		} else {
-			humidityIndoor = (float) Integer.parseInt(ACDataEngine.mStatus.ac0x0514);
+			humidityIndoor = Integer.parseInt(ACDataEngine.mStatus.ac0x0514);
 
 		}
 		return humidityIndoor;
@@ -476,7 +475,7 @@ public class ControlSingleAc implements IConstants {
 		if (controlMode == 0 || controlMode == 2) {
 			humidityOutdoor = new LocalDataManage(mContext).getFloat("humidityOutdoor", 0);
 		} else {
-			humidityOutdoor = (float) Integer.parseInt(ACDataEngine.mStatus.ac0x0514);
+			humidityOutdoor = Integer.parseInt(ACDataEngine.mStatus.ac0x0514);
 		}
 		return humidityOutdoor;
 	}
@@ -534,8 +533,7 @@ public class ControlSingleAc implements IConstants {
 			this.savaEnergy = savaEnergy;
 			Utils utils = new Utils();
 			boolean s = ACDataEngine.getSingleAc().isWallAc;
-			int cmd = 1311;
-			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, cmd,
+			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1311,
 					Integer.toString(savaEnergy));
 			IppPlatform ippPlatform = new IppPlatform();
 			ippPlatform.setPlatformIP(IppPlatFormCon.IPP_IP, IppPlatFormCon.IPP_IP_CHECKIP, "utf-8");
@@ -585,8 +583,7 @@ public class ControlSingleAc implements IConstants {
 			this.lightSensation = lightSensation;
 			Utils utils = new Utils();
 			boolean s = ACDataEngine.getSingleAc().isWallAc;
-			int cmd = 1312;
-			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, cmd,
+			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1312,
 					Integer.toString(lightSensation));
 			IppPlatform ippPlatform = new IppPlatform();
 			ippPlatform.setPlatformIP(IppPlatFormCon.IPP_IP, IppPlatFormCon.IPP_IP_CHECKIP, "utf-8");
@@ -630,8 +627,7 @@ public class ControlSingleAc implements IConstants {
 			this.lowNoise = lowNoise;
 			Utils utils = new Utils();
 			boolean s = ACDataEngine.getSingleAc().isWallAc;
-			int cmd = 1338;
-			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, cmd,
+			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1338,
 					Integer.toString(lowNoise));
 			IppPlatform ippPlatform = new IppPlatform();
 			ippPlatform.setPlatformIP(IppPlatFormCon.IPP_IP, IppPlatFormCon.IPP_IP_CHECKIP, "utf-8");
@@ -844,12 +840,12 @@ public class ControlSingleAc implements IConstants {
 						// "07:30" becomes "<date> 07:30:59", so the timer counts as pending
 						// through its whole minute. Once that moment has passed, the flag is
 						// cleared and saved back.
-						String ont = con.getSharedPreferences("timer", 0).getString(sn + "poweron", "00:00");
-						String ond = con.getSharedPreferences("timer", 0).getString(sn + "powerondate", "00:00");
+						String onTime = con.getSharedPreferences("timer", 0).getString(sn + "poweron", "00:00");
+						String onDate = con.getSharedPreferences("timer", 0).getString(sn + "powerondate", "00:00");
 
-						Date wt = Util.formatTime2Date(ond + " " + ont + ":59");
+						Date onMoment = Util.formatTime2Date(onDate + " " + onTime + ":59");
 						Date now = new Date();
-						if (wt.before(now)) {
+						if (onMoment.before(now)) {
 							timingPowerOn = 0;
 							SmartBoxUtil.saveTimeOnStatus("on", timingPowerOn);
 						}
@@ -961,11 +957,11 @@ public class ControlSingleAc implements IConstants {
 				timingPowerOff = OperConstanByte.getTimeOnStatus("off");
 				try {
 					if (timingPowerOff == 1) {
-						String ontt = con.getSharedPreferences("timer", 0).getString(sn + "poweroff", "00:00");
-						String ondd = con.getSharedPreferences("timer", 0).getString(sn + "poweroffdate", "00:00");
-						Date wtt = Util.formatTime2Date(ondd + " " + ontt + ":59");
+						String offTime = con.getSharedPreferences("timer", 0).getString(sn + "poweroff", "00:00");
+						String offDate = con.getSharedPreferences("timer", 0).getString(sn + "poweroffdate", "00:00");
+						Date offMoment = Util.formatTime2Date(offDate + " " + offTime + ":59");
 						Date now = new Date();
-						if (wtt.before(now)) {
+						if (offMoment.before(now)) {
 							timingPowerOff = 0;
 							SmartBoxUtil.saveTimeOnStatus("off", timingPowerOff);
 						}
@@ -2079,28 +2075,23 @@ public class ControlSingleAc implements IConstants {
 		} else {
 			try {
 				int mode = Integer.parseInt(ACDataEngine.mStatus.ac0x0541);
-				int code;
 				if (mode != 0) {
-					code = 1345;
-					modeMap.put("code", code);
+					modeMap.put("code", 1345);
 					modeMap.put("mode", mode);
 				} else {
 					int mode1 = Integer.parseInt(ACDataEngine.mStatus.ac0x0542);
 					if (mode1 != 0) {
-						code = 1346;
-						modeMap.put("code", code);
+						modeMap.put("code", 1346);
 						modeMap.put("mode", mode1);
 					} else {
 						mode1 = Integer.parseInt(ACDataEngine.mStatus.ac0x0543);
 						if (mode1 != 0) {
-							code = 1347;
-							modeMap.put("code", code);
+							modeMap.put("code", 1347);
 							modeMap.put("mode", mode1);
 						} else {
 							mode1 = Integer.parseInt(ACDataEngine.mStatus.ac0x0544);
 							if (mode1 != 0) {
-								code = 1348;
-								modeMap.put("code", code);
+								modeMap.put("code", 1348);
 								modeMap.put("mode", mode1);
 							} else {
 								mode1 = Integer.parseInt(ACDataEngine.mStatus.ac0x0545);
@@ -2589,8 +2580,7 @@ public class ControlSingleAc implements IConstants {
 
 						@Override
 						public String airControl() {
-							String info = ACDataEngine.mApp.getWebDeviceBaseInfo(controlAcWeb.acsn, controlAcWeb.devicetype);
-							return info;
+							return ACDataEngine.mApp.getWebDeviceBaseInfo(controlAcWeb.acsn, controlAcWeb.devicetype);
 						}
 					};
 					AsyncTaskControl.IUiCallback callBack = new AsyncTaskControl.IUiCallback() {
@@ -2962,7 +2952,7 @@ public class ControlSingleAc implements IConstants {
 			// Remotely the distance goes out as Float.toString(distance * 10), e.g. 2.5 becomes
 			// "25.0", not an integer.
 			String disJsonStr = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1346, Float.toString(distance * 10));
-			String plusOrdisminJsonStr = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1347, Integer.toString(isPlus));
+			String plusOrMinusJsonStr = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1347, Integer.toString(isPlus));
 
 			IppPlatform ippPlatform = new IppPlatform();
 			ippPlatform.setPlatformIP(IppPlatFormCon.IPP_IP, IppPlatFormCon.IPP_IP_CHECKIP, "utf-8");
@@ -2974,17 +2964,17 @@ public class ControlSingleAc implements IConstants {
 			SystemClock.sleep(100);
 			XmppControl.mCurChat.sendComand(disJsonStr);
 			SystemClock.sleep(100);
-			XmppControl.mCurChat.sendComand(plusOrdisminJsonStr);
+			XmppControl.mCurChat.sendComand(plusOrMinusJsonStr);
 		}
 	}
 
-	public void setNobodyPowerOff(byte param) {
+	public void setNobodyPowerOff(byte nobodyPowerOff) {
 		if (controlMode == 0 || controlMode == 2) {
-			controlAcLocal.setUNManed(param);
+			controlAcLocal.setUNManed(nobodyPowerOff);
 		} else {
-			nobodyPowerOff = param;
+			this.nobodyPowerOff = nobodyPowerOff;
 			Utils utils = new Utils();
-			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1314, Integer.toString(param));
+			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1314, Integer.toString(nobodyPowerOff));
 			IppPlatform ippPlatform = new IppPlatform();
 			ippPlatform.setPlatformIP(IppPlatFormCon.IPP_IP, IppPlatFormCon.IPP_IP_CHECKIP, "utf-8");
 			UtilLog.e("zaokun", "setSmartMode remote jsonString=" + jasonString);
@@ -3024,9 +3014,9 @@ public class ControlSingleAc implements IConstants {
 				String hourString = time1[0];
 				String minString = time1[1];
 				String hourEndString = time2[0];
-				String minStrinEndg = time2[1];
+				String minEndString = time2[1];
 				diffStartString = TimeUtils.constuctHex(Integer.parseInt(hourString), Integer.parseInt(minString), 0);
-				diffEndString = TimeUtils.constuctHex(Integer.parseInt(hourEndString), Integer.parseInt(minStrinEndg), 0);
+				diffEndString = TimeUtils.constuctHex(Integer.parseInt(hourEndString), Integer.parseInt(minEndString), 0);
 				int value = Integer.valueOf(diffStartString, 16);
 				controlAcLocal.setAlarmTimeBegin(value + 2);
 				value = Integer.valueOf(diffEndString, 16);
@@ -3037,30 +3027,30 @@ public class ControlSingleAc implements IConstants {
 		}
 	}
 
-	public void setOpenCamera(byte i, boolean flag) {
+	public void setOpenCamera(byte switchState, boolean flag) {
 		// Same routing rule as setMonitorTiming: mMode 1 or flag sends the order remotely,
 		// otherwise the camera switch goes to the device.
 		if (ACDataEngine.mMode == 1 || flag) {
 			UtilLog.d("liujin", "ChildMonitor isStaMode " + flag);
 			Utils utils = new Utils();
-			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1318, Integer.toString(i));
+			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1318, Integer.toString(switchState));
 			IppPlatform ippPlatform = new IppPlatform();
 			ippPlatform.setPlatformIP(IppPlatFormCon.IPP_IP, IppPlatFormCon.IPP_IP_CHECKIP, "utf-8");
 			UtilLog.e("zaokun", "setSmartMode remote jsonString=" + jasonString);
 			XmppControl.mCurChat.sendComand(jasonString);
 		} else {
-			controlAcLocal.setAlarmCameralSwitchState(i);
+			controlAcLocal.setAlarmCameralSwitchState(switchState);
 		}
 
 	}
 
-	public void controlOnlineLowPowerMode(byte param) {
+	public void controlOnlineLowPowerMode(byte onlineLowPowerMode) {
 		if (controlMode == 0 || controlMode == 2) {
-			controlAcLocal.setConnectedLowConsumptionMode(param);
+			controlAcLocal.setConnectedLowConsumptionMode(onlineLowPowerMode);
 		} else {
-			this.onlineLowPowerMode = param;
+			this.onlineLowPowerMode = onlineLowPowerMode;
 			Utils utils = new Utils();
-			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1322, Integer.toString(param));
+			String jasonString = utils.getAcOperateCommandCodeJson("order", ACDataEngine.mUserID, controlAcWeb.acsn, "1281", 0, 1322, Integer.toString(onlineLowPowerMode));
 			IppPlatform ippPlatform = new IppPlatform();
 			ippPlatform.setPlatformIP(IppPlatFormCon.IPP_IP, IppPlatFormCon.IPP_IP_CHECKIP, "utf-8");
 			UtilLog.e("zaokun", "setSmartMode remote jsonString=" + jasonString);
@@ -3235,16 +3225,14 @@ public class ControlSingleAc implements IConstants {
 		switch (wid) {
 		case 1:
 			try {
-				int powerT = wid_value;
-				localDataManage.save("power", powerT);
+				localDataManage.save("power", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1281:
 			try {
-				int automodeT = wid_value;
-				localDataManage.save("automode", automodeT);
+				localDataManage.save("automode", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -3253,111 +3241,98 @@ public class ControlSingleAc implements IConstants {
 			try {
 				// Temperatures reported for 1282, 1296 and 1304 are in tenths, e.g. 265 is cached
 				// as 26.5. Humidity (1300) is stored unscaled.
-				float currenttempT = (float) wid_value / 10.0f;
-				localDataManage.save("currenttemp", currenttempT);
+				localDataManage.save("currenttemp", wid_value / 10.0f);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1283:
 			try {
-				int workmodeT = wid_value;
-				localDataManage.save("workmode", workmodeT);
+				localDataManage.save("workmode", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1284:
 			try {
-				int windspeedT = wid_value;
-				localDataManage.save("windspeed", windspeedT);
+				localDataManage.save("windspeed", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1285:
 			try {
-				int isHorizontalWindT = wid_value;
-				localDataManage.save("isHorizontalWind", isHorizontalWindT);
+				localDataManage.save("isHorizontalWind", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1286:
 			try {
-				int isVerWindT = wid_value;
-				localDataManage.save("isVerWind", isVerWindT);
+				localDataManage.save("isVerWind", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1287:
 			try {
-				int airfreshT = wid_value;
-				localDataManage.save("airfresh", airfreshT);
+				localDataManage.save("airfresh", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1288:
 			try {
-				int sleepT = wid_value;
-				localDataManage.save("sleep", sleepT);
+				localDataManage.save("sleep", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1289:
 			try {
-				int asistenthotT = wid_value;
-				localDataManage.save("asistenthot", asistenthotT);
+				localDataManage.save("asistenthot", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1291:
 			try {
-				int isTimingPowerOnT = wid_value;
-				localDataManage.save("isTimingPowerOn", isTimingPowerOnT);
+				localDataManage.save("isTimingPowerOn", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1292:
 			try {
-				int timingPowerOnTimeT = wid_value;
-				localDataManage.save("timingPowerOnTime", timingPowerOnTimeT);
+				localDataManage.save("timingPowerOnTime", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1293:
 			try {
-				int isTimingPowerOffT = wid_value;
-				localDataManage.save("isTimingPowerOff", isTimingPowerOffT);
+				localDataManage.save("isTimingPowerOff", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1294:
 			try {
-				int timingPowerOffTimeT = wid_value;
-				localDataManage.save("timingPowerOffTime", timingPowerOffTimeT);
+				localDataManage.save("timingPowerOffTime", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1295:
 			try {
-				int windBlowForHumanT = wid_value;
-				localDataManage.save("windBlowForHuman", windBlowForHumanT);
+				localDataManage.save("windBlowForHuman", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1296:
 			try {
-				temperatureIndoor = (float) wid_value / 10.0f;
+				temperatureIndoor = wid_value / 10.0f;
 				localDataManage.save("temperatureIndoor", (float) temperatureIndoor);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3365,72 +3340,63 @@ public class ControlSingleAc implements IConstants {
 			break;
 		case 1300:
 			try {
-				float humidityIndoorT = (float) wid_value;
-				localDataManage.save("humidityIndoor", humidityIndoorT);
+				localDataManage.save("humidityIndoor", (float) wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1301:
 			try {
-				int smartModeT = wid_value;
-				localDataManage.save("smartMode", smartModeT);
+				localDataManage.save("smartMode", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1302:
 			try {
-				int airQualityT = wid_value;
-				localDataManage.save("airQuality", airQualityT);
+				localDataManage.save("airQuality", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1303:
 			try {
-				int leftHourFilterT = wid_value;
-				localDataManage.save("leftHourFilter", leftHourFilterT);
+				localDataManage.save("leftHourFilter", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1304:
 			try {
-				float temperatureOutdoorT = (float) wid_value / 10.0f;
-				localDataManage.save("temperatureOutdoor", temperatureOutdoorT);
+				localDataManage.save("temperatureOutdoor", wid_value / 10.0f);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1338:
 			try {
-				int lowNoiseT = wid_value;
-				localDataManage.save("lowNoise", lowNoiseT);
+				localDataManage.save("lowNoise", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1311:
 			try {
-				int savaEnergyT = wid_value;
-				localDataManage.save("savaEnergy", savaEnergyT);
+				localDataManage.save("savaEnergy", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1312:
 			try {
-				int lightSensationT = wid_value;
-				localDataManage.save("lightSensation", lightSensationT);
+				localDataManage.save("lightSensation", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1314:
 			try {
-				int nobodyPowerOffT = wid_value;
-				localDataManage.save("nobodyPowerOff", nobodyPowerOffT);
+				localDataManage.save("nobodyPowerOff", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -3439,16 +3405,14 @@ public class ControlSingleAc implements IConstants {
 			try {
 				// For 1318, wid_value is ignored and the state is read back from the device. This
 				// needs controlAcLocal, so it works only in local mode.
-				int cameraT = controlAcLocal.getAlarmCameralSwitchState();
-				localDataManage.save("alarmCameralSwitchState", cameraT);
+				localDataManage.save("alarmCameralSwitchState", controlAcLocal.getAlarmCameralSwitchState());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1321:
 			try {
-				int voiceNoteT = wid_value;
-				localDataManage.save("voiceNote", voiceNoteT);
+				localDataManage.save("voiceNote", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -3462,16 +3426,14 @@ public class ControlSingleAc implements IConstants {
 			break;
 		case 1344:
 			try {
-				int modeOnOff = wid_value;
-				localDataManage.save("vipOnOff", modeOnOff);
+				localDataManage.save("vipOnOff", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1345:
 			try {
-				int areaMode1 = wid_value;
-				localDataManage.save("areaPosition1", areaMode1);
+				localDataManage.save("areaPosition1", wid_value);
 				// Only the most recently reported VIP area stays cached. The other areaPosition
 				// keys are removed.
 				removeVipDataExcept(localDataManage, 1);
@@ -3481,8 +3443,7 @@ public class ControlSingleAc implements IConstants {
 			break;
 		case 1346:
 			try {
-				int areaMode2 = wid_value;
-				localDataManage.save("areaPosition2", areaMode2);
+				localDataManage.save("areaPosition2", wid_value);
 				removeVipDataExcept(localDataManage, 2);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3490,8 +3451,7 @@ public class ControlSingleAc implements IConstants {
 			break;
 		case 1347:
 			try {
-				int areaMode3 = wid_value;
-				localDataManage.save("areaPosition3", areaMode3);
+				localDataManage.save("areaPosition3", wid_value);
 				removeVipDataExcept(localDataManage, 3);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3499,8 +3459,7 @@ public class ControlSingleAc implements IConstants {
 			break;
 		case 1348:
 			try {
-				int areaMode4 = wid_value;
-				localDataManage.save("areaPosition4", areaMode4);
+				localDataManage.save("areaPosition4", wid_value);
 				removeVipDataExcept(localDataManage, 4);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3508,56 +3467,49 @@ public class ControlSingleAc implements IConstants {
 			break;
 		case 1350:
 			try {
-				int childRect = wid_value;
-				localDataManage.save("childPrect", childRect);
+				localDataManage.save("childPrect", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1355:
 			try {
-				int comfortAdj = wid_value;
-				localDataManage.save("comfortAdj", comfortAdj);
+				localDataManage.save("comfortAdj", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1357:
 			try {
-				int popDynident = wid_value;
-				localDataManage.save("popDynident", popDynident);
+				localDataManage.save("popDynident", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1359:
 			try {
-				int filterMode = wid_value;
-				localDataManage.save("filterMode", filterMode);
+				localDataManage.save("filterMode", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1360:
 			try {
-				int filterTime = wid_value;
-				localDataManage.save("filterTime", filterTime);
+				localDataManage.save("filterTime", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1361:
 			try {
-				int filterState = wid_value;
-				localDataManage.save("filterState", filterState);
+				localDataManage.save("filterState", wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1366:
 			try {
-				int runMode = wid_value;
-				localDataManage.save("runMode", runMode);
+				localDataManage.save("runMode", wid_value);
 				UtilLog.e("------------->> " + wid + " -------" + wid_value);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3617,24 +3569,21 @@ public class ControlSingleAc implements IConstants {
 
 		LocalDataManage manage = new LocalDataManage(mContext);
 		// -1 means the value was never cached, unlike the 0 defaults used by the other getters.
-		int state = manage.getInt("filterState", -1);
-		return state;
+		return manage.getInt("filterState", -1);
 
 	}
 
 	public int localModeGetFilterTime(Context mContext) {
 
 		LocalDataManage manage = new LocalDataManage(mContext);
-		int time = manage.getInt("filterTime", -1);
-		return time;
+		return manage.getInt("filterTime", -1);
 
 	}
 
 	public int localModeGetFilterMode(Context mContext) {
 
 		LocalDataManage manage = new LocalDataManage(mContext);
-		int mode = manage.getInt("filterMode", -1);
-		return mode;
+		return manage.getInt("filterMode", -1);
 
 	}
 
@@ -3969,8 +3918,8 @@ public class ControlSingleAc implements IConstants {
 				break;
 
 			case 1350:
-				int childRect = controlAcLocal.getChildPrect();
-				manage.save("childPrect", childRect);
+				int childPrect = controlAcLocal.getChildPrect();
+				manage.save("childPrect", childPrect);
 				if (query_air_conner_data_single) {
 					break;
 				}
