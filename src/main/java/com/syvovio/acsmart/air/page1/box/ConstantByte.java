@@ -163,8 +163,8 @@ public class ConstantByte {
      */
     private static String getArraByteString(byte[] array) {
         String temString = "";
-        for (byte aMC7_C4 : array) {
-            temString += aMC7_C4;
+        for (byte bit : array) {
+            temString += bit;
         }
         return temString;
     }
@@ -192,8 +192,6 @@ public class ConstantByte {
      * characters pass through unchanged.
      */
     private static String formatString(String s){
-        String res = String.format("%1$2s", s).replaceAll(" ", "0");
-
-        return res;
+        return String.format("%1$2s", s).replaceAll(" ", "0");
     }
 }

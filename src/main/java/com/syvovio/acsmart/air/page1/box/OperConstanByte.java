@@ -22,8 +22,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.C7_C4tempDecimal[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.C7_C4tempDecimal[i] = Byte.parseByte(String.valueOf(c));
 		}
 		saveTemp2Mode();
 	}
@@ -86,8 +86,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.D1_D0speed[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.D1_D0speed[i] = Byte.parseByte(String.valueOf(c));
 		}
 		ConstantByte.E1windVertical = (byte) 0;
 		ConstantByte.E0windHorizontal = (byte) 1;
@@ -97,8 +97,8 @@ public class OperConstanByte
 		char[] aircleanbytes = aircleanStr.toCharArray();
 		for (int i=0;i<aircleanbytes.length;i++)
 		{
-			char obj = aircleanbytes[i];
-			ConstantByte.F2_F1airclean[i] = Byte.parseByte(String.valueOf(obj));
+			char c = aircleanbytes[i];
+			ConstantByte.F2_F1airclean[i] = Byte.parseByte(String.valueOf(c));
 		}
 	}
 	
@@ -122,8 +122,8 @@ public class OperConstanByte
 			char[] bytes = bytestr.toCharArray();
 			for (int i=0;i<bytes.length;i++)
 			{
-				char obj = bytes[i];
-				ConstantByte.D6_D4smartmode[i] = Byte.parseByte(String.valueOf(obj));
+				char c = bytes[i];
+				ConstantByte.D6_D4smartmode[i] = Byte.parseByte(String.valueOf(c));
 			}
 			
 			recoveryModeData(mode);
@@ -151,7 +151,7 @@ public class OperConstanByte
 		{
 			for (ModeProperty modeProperty : modeProperties) 
 			{
-				if (modeProperty.modetype.equals(String.valueOf(mode)))
+				if (modeProperty.modetype.equals(mode))
 				{
 					temProperty = modeProperty;
 					break;
@@ -169,8 +169,8 @@ public class OperConstanByte
 			char[] bytes = bytestr.toCharArray();
 			for (i=0;i<bytes.length;i++)
 			{
-				char obj = bytes[i];
-				ConstantByte.C7_C4tempDecimal[i] = Byte.parseByte(String.valueOf(obj));
+				char c = bytes[i];
+				ConstantByte.C7_C4tempDecimal[i] = Byte.parseByte(String.valueOf(c));
 			}
 			//风速设置
 			String speedStr = temProperty.windspeed;
@@ -184,8 +184,8 @@ public class OperConstanByte
 			// character other than "0" in the first two counts as 1.
 			for (i=0;i<bytes.length;i++)
 			{
-				char obj = bytes[i];
-				ConstantByte.D1_D0speed[i] = Byte.parseByte(String.valueOf(obj));
+				char c = bytes[i];
+				ConstantByte.D1_D0speed[i] = Byte.parseByte(String.valueOf(c));
 			}
 			//风向设置
 			String winddirct = temProperty.winddirection;
@@ -206,8 +206,7 @@ public class OperConstanByte
 
 	private static String formatString(String value)
 	{
-		String ret = String.format("%1$2s", value).replaceAll(" ", "0");
-		return ret;
+		return String.format("%1$2s", value).replaceAll(" ", "0");
 	}
 	
 	public static void savePtc(byte ptc)
@@ -244,8 +243,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.D1_D0speed[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.D1_D0speed[i] = Byte.parseByte(String.valueOf(c));
 		}
 		saveSpeed2Mode();
 	}
@@ -286,8 +285,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.E7_E6controlpower[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.E7_E6controlpower[i] = Byte.parseByte(String.valueOf(c));
 		}
 		
 	}
@@ -304,8 +303,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.E4_E2airbath[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.E4_E2airbath[i] = Byte.parseByte(String.valueOf(c));
 		}
 		
 	}
@@ -374,8 +373,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.F2_F1airclean[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.F2_F1airclean[i] = Byte.parseByte(String.valueOf(c));
 		}
 		
 	}
@@ -394,8 +393,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.G5_G0TempIndoor[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.G5_G0TempIndoor[i] = Byte.parseByte(String.valueOf(c));
 		}
 		
 	}
@@ -426,8 +425,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.H4_H0timeOnHour[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.H4_H0timeOnHour[i] = Byte.parseByte(String.valueOf(c));
 		}
 		
 	}
@@ -445,8 +444,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.K5_K0timeonminute[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.K5_K0timeonminute[i] = Byte.parseByte(String.valueOf(c));
 		}
 		
 	}
@@ -462,8 +461,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.J4_J0timeoffhour[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.J4_J0timeoffhour[i] = Byte.parseByte(String.valueOf(c));
 		}
 		
 	}
@@ -479,8 +478,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.I5_I0timeoffminute[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.I5_I0timeoffminute[i] = Byte.parseByte(String.valueOf(c));
 		}
 		
 	}
@@ -497,8 +496,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.M4_M0timehour[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.M4_M0timehour[i] = Byte.parseByte(String.valueOf(c));
 		}
 		
 	}
@@ -515,8 +514,8 @@ public class OperConstanByte
 		char[] bytes = bytestr.toCharArray();
 		for (int i=0;i<bytes.length;i++)
 		{
-			char obj = bytes[i];
-			ConstantByte.L5_L0timeminute[i] = Byte.parseByte(String.valueOf(obj));
+			char c = bytes[i];
+			ConstantByte.L5_L0timeminute[i] = Byte.parseByte(String.valueOf(c));
 		}
 		// Setting the clock minute also sets F4TimeSelecte to 1, whatever the timer flags are.
 		ConstantByte.F4TimeSelecte=1;
@@ -556,19 +555,18 @@ public class OperConstanByte
 		// String.format pads to at least formartNo digits but never cuts, so (1,2) gives "01" and
 		// (5,2) gives "101". Callers must keep num within the width so the target array gets
 		// exactly that many digits.
-		String ret = String.format("%1$" + formartNo + "s", Integer.toBinaryString(num)).replaceAll(" ", "0");
-		return ret;
+		return String.format("%1$" + formartNo + "s", Integer.toBinaryString(num)).replaceAll(" ", "0");
 	}
 	
 	
 	public static int getPower()
 	{
 		int power = 0;
-		String air = array2String(ConstantByte.E7_E6controlpower);
+		String bits = array2String(ConstantByte.E7_E6controlpower);
 		// Only "00" reports power as 1; every other pattern reports 0.
-		if (air.equals("11") || air.equals("01") || air.equals("10"))
+		if (bits.equals("11") || bits.equals("01") || bits.equals("10"))
 			power = 0;
-		else if (air.equals("00"))
+		else if (bits.equals("00"))
 			power = 1;
 		return power;
 	}
@@ -578,9 +576,9 @@ public class OperConstanByte
 		int direction = 0;
 		
 		if (type.equals("Ver"))
-			direction = (int)ConstantByte.E1windVertical;
+			direction = ConstantByte.E1windVertical;
 		else if (type.equals("Hor"))
-			direction = (int)ConstantByte.E0windHorizontal;
+			direction = ConstantByte.E0windHorizontal;
 		return direction;
 	}
 	public static int getSleep()
@@ -591,13 +589,13 @@ public class OperConstanByte
 	public static int getAirClean()
 	{
 		int air = 0;
-		String dir = array2String(ConstantByte.F2_F1airclean);
+		String bits = array2String(ConstantByte.F2_F1airclean);
 		// "11" and any other pattern report 0.
-		if (dir.equals("00"))
+		if (bits.equals("00"))
 			air = 0;
-		else if (dir.equals("01"))
+		else if (bits.equals("01"))
 			air = 1;
-		else if (dir.equals("10"))
+		else if (bits.equals("10"))
 			air = 2;
 		return air;
 	}
@@ -618,14 +616,14 @@ public class OperConstanByte
 			speed = 1;
 		else
 		{
-			String air = array2String(ConstantByte.D1_D0speed);
-			if (air.equals("00"))
+			String bits = array2String(ConstantByte.D1_D0speed);
+			if (bits.equals("00"))
 				speed = 0;
-			else if (air.equals("01"))
+			else if (bits.equals("01"))
 				speed  = 4;
-			else if (air.equals("10"))
+			else if (bits.equals("10"))
 				speed  = 2;
-			else if (air.equals("11"))
+			else if (bits.equals("11"))
 				speed  = 3;
 		}
 		return speed;
@@ -648,16 +646,16 @@ public class OperConstanByte
 		// then use mode "0".
 		if (ConstantByte.C1automatic != 1)
 		{
-			String air = array2String(ConstantByte.D6_D4smartmode);
-			if (air.equals("001"))
+			String bits = array2String(ConstantByte.D6_D4smartmode);
+			if (bits.equals("001"))
 				mode = 1;
-			else if (air.equals("010"))
+			else if (bits.equals("010"))
 				mode = 2;
-			else if (air.equals("011"))
+			else if (bits.equals("011"))
 				mode = 3;
-			else if (air.equals("100"))
+			else if (bits.equals("100"))
 				mode = 4;
-			else if (air.equals("101"))
+			else if (bits.equals("101"))
 				mode = 5;
 		}
 		return mode;

@@ -29,11 +29,11 @@ public class PropertyUtil {
 	}
 	
 	public static String getPropertyFromFile(String sn) {
-		SharedPreferences sharedPreferences1 = AirApplication.getInstance()
+		SharedPreferences sharedPreferences = AirApplication.getInstance()
 				.getApplicationContext().getSharedPreferences(sn + "_property",
 						Context.MODE_PRIVATE);
 
-		String str = sharedPreferences1.getString("property", "");
+		String str = sharedPreferences.getString("property", "");
 		UtilLog.d("wifi", "get==" + str + "  " + sn);
 		// An empty store or JSON lacking "temperatureInt" comes back as the marker "err" instead
 		// of JSON.
@@ -285,8 +285,7 @@ public class PropertyUtil {
 		// Left-pads the binary digits with zeros to the given width, e.g. (5, 8) gives "00000101".
 		// Wider values are not cut, so 300 gives nine digits, and a negative int gives all 32
 		// bits.
-		String ret = String.format("%1$" + formartNo + "s", Integer.toBinaryString(num)).replaceAll(" ", "0");
-		return ret;
+		return String.format("%1$" + formartNo + "s", Integer.toBinaryString(num)).replaceAll(" ", "0");
 	}
 	private static byte char2byte(char c) {
 		// Turns the digit character into its value, so '0' gives 0 and '1' gives 1.

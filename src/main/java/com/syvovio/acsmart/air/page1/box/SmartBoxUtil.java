@@ -159,16 +159,14 @@ public class SmartBoxUtil {
         return null;
     }
 
-    private static String covertInt2Hex(int intRs) {
+    private static String covertInt2Hex(int num) {
         // Example: 116 gives "74". Negative input gives a leading "-".
-        return Integer.toString(intRs, 16).toUpperCase();//10=>A
+        return Integer.toString(num, 16).toUpperCase();//10=>A
     }
 
     private static String formatString(int num, int formartNo) {
 
-        String ret = String.format("%1$" + formartNo + "s", Integer.toBinaryString(num)).replaceAll(" ", "0");
-
-        return ret;
+        return String.format("%1$" + formartNo + "s", Integer.toBinaryString(num)).replaceAll(" ", "0");
     }
 
     /**

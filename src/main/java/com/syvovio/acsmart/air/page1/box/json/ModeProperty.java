@@ -16,11 +16,11 @@ package com.syvovio.acsmart.air.page1.box.json;
  */
 public class ModeProperty {
 	
+	public String modetype;
+	
 	/**
 	 * initData stores an eight-character binary string here, such as "01110000" for heat.
 	 */
-	public String modetype;
-	
 	public String temperatureInt;
 	
 	public String temperatureDec;

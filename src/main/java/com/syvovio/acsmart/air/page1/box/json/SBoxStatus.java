@@ -76,17 +76,16 @@ public class SBoxStatus {
 
 
 	// 将两位十六进制字符串的高位与低位分别取值后相加
-	private int covertHex2Int(String rS){
-		String s1 = rS.substring(0, 1);
+	private int covertHex2Int(String hex){
+		String s1 = hex.substring(0, 1);
 		int i1 = Integer.parseInt(s1,16);
-		String s2 = rS.substring(1);
+		String s2 = hex.substring(1);
 		int i2 = Integer.parseInt(s2, 16);
 		return i1+i2;
 	}
 	
 	private String covertInt2Hex(int num){
-		String str = Integer.toHexString(num);
-		return str;
+		return Integer.toHexString(num);
 	}
 	
 	
