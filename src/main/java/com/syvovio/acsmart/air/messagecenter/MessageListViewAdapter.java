@@ -215,12 +215,11 @@ public class MessageListViewAdapter extends BaseAdapter{
     }
 
     public void delMesg(int position ,String id){
-        final String id1=id;
         AsyncTaskControl asyncTaskControl=new AsyncTaskControl(context,null);
         AsyncTaskControl.IAirControl icontrol=new AsyncTaskControl.IAirControl() {
             @Override
             public String airControl() {
-                ACDataEngine.mWebservice.delACFaultList(id1);
+                ACDataEngine.mWebservice.delACFaultList(id);
                 return null;
             }
         };

@@ -184,14 +184,14 @@ public class SmartBoxTimingActivity extends BaseActivity {
 	}
 
 	private void scaleView() {
-		RadioButton child_notip = (RadioButton) findViewById(R.id.timing_close);
-		ViewScaleUtil.scaleProcessTextView(child_notip, 0);
+		RadioButton timing_close = (RadioButton) findViewById(R.id.timing_close);
+		ViewScaleUtil.scaleProcessTextView(timing_close, 0);
 
-		RadioButton child_sms = (RadioButton) findViewById(R.id.timing_on);
-		ViewScaleUtil.scaleProcessTextView(child_sms, 0);
+		RadioButton timing_on = (RadioButton) findViewById(R.id.timing_on);
+		ViewScaleUtil.scaleProcessTextView(timing_on, 0);
 
-		RadioButton child_app = (RadioButton) findViewById(R.id.timing_off);
-		ViewScaleUtil.scaleProcessTextView(child_app, 0);
+		RadioButton timing_off = (RadioButton) findViewById(R.id.timing_off);
+		ViewScaleUtil.scaleProcessTextView(timing_off, 0);
 
 	}
 
@@ -211,18 +211,18 @@ public class SmartBoxTimingActivity extends BaseActivity {
 
 		switch (mode) {
 		case 0:
-			RadioButton child_notip = (RadioButton) findViewById(R.id.timing_close);
-			child_notip.setChecked(true);
+			RadioButton timing_close = (RadioButton) findViewById(R.id.timing_close);
+			timing_close.setChecked(true);
 			view_disable_image.setVisibility(View.VISIBLE);
 			break;
 		case 1:
-			RadioButton child_app = (RadioButton) findViewById(R.id.timing_on);
-			child_app.setChecked(true);
+			RadioButton timing_on = (RadioButton) findViewById(R.id.timing_on);
+			timing_on.setChecked(true);
 			view_disable_image.setVisibility(View.GONE);
 			break;
 		case 2:
-			RadioButton child_sms = (RadioButton) findViewById(R.id.timing_off);
-			child_sms.setChecked(true);
+			RadioButton timing_off = (RadioButton) findViewById(R.id.timing_off);
+			timing_off.setChecked(true);
 			view_disable_image.setVisibility(View.GONE);
 			break;
 		default:

@@ -38,8 +38,7 @@ public class SmartControlModeActivity extends InfraredBaseActivity implements XM
     private List<Map<String, Object>> data;
     private SmartControlModeAdapter adapter;
     /**
-     * Message codes for refreshHandler. The local loader posts the literal 65538, which equals
-     * LOCALGETDATA.
+     * Message codes for refreshHandler.
      */
     private static final int REMOTEGETDATA = 65537;
     private static final int LOCALGETDATA = 65538;
@@ -62,8 +61,7 @@ public class SmartControlModeActivity extends InfraredBaseActivity implements XM
                     if (!TextUtils.isEmpty(returnData)) {
                         try {
                             JSONObject json = new JSONObject(returnData);
-                            String temp = json.getString("ac0x0558");
-                            refreshUI(temp.trim().replaceAll("\"", ""));
+                            refreshUI(json.getString("ac0x0558").trim().replaceAll("\"", ""));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -197,7 +195,7 @@ public class SmartControlModeActivity extends InfraredBaseActivity implements XM
                 public void run() {
                     String mulityModes = ACDataEngine.getSingleAc().getMuiltyModes();
                     Message msg = Message.obtain();
-                    msg.what = 65538;
+                    msg.what = LOCALGETDATA;
                     msg.obj = mulityModes;
                     // The result is posted to the handler so that refreshUI runs on the UI thread.
                     refreshHandler.sendMessage(msg);
@@ -335,7 +333,6 @@ public class SmartControlModeActivity extends InfraredBaseActivity implements XM
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
         Map<String, Object> map = new HashMap<String, Object>();
-        map = new HashMap<String, Object>();
 
         map.put("title", getString(R.string.smartcontrol_discern));// 识人
         map.put("info", getString(R.string.smartcontrol_no_extrainfo));
@@ -409,7 +406,7 @@ public class SmartControlModeActivity extends InfraredBaseActivity implements XM
         UtilLog.e("dev_a", "returntype is=" + returntype);
         // The parsed reply is posted to refreshHandler.
         new ConstuctDataFromServer(message_body, returntype, mContext,
-                refreshHandler, 19).constuct();
+                refreshHandler, ConstuctDataFromServer.REQUEST_MULITY_MODES).constuct();
     }
 
     @Override

@@ -145,9 +145,9 @@ public class TimingItemClick implements AdapterView.OnItemClickListener, IConsta
 		Dialog dialog;
 		int type;
 
-		public ButtonClickListener(Dialog dialog, int type2) {
+		public ButtonClickListener(Dialog dialog, int type) {
 			this.dialog = dialog;
-			this.type = type2;
+			this.type = type;
 		}
 
 		@Override

@@ -161,11 +161,11 @@ public class TimingListViewAdapter extends BaseAdapter implements IConstants {
 						context);
 				// 判断checkbox的状态
 				if (position == 0) {
-					switcher.setCheckedStatus(power_on == 1 ? true : false);
+					switcher.setCheckedStatus(power_on == 1);
 					powerOnButton = switcher;
 					UtilLog.e("zaokun", "开机" + power_on);
 				} else if (position == 2) {
-					switcher.setCheckedStatus(power_off == 1 ? true : false);
+					switcher.setCheckedStatus(power_off == 1);
 					powerOffButton = switcher;
 					UtilLog.e("zaokun", "关机" + power_off);
 				}
@@ -174,11 +174,10 @@ public class TimingListViewAdapter extends BaseAdapter implements IConstants {
 				if (position == 1) {
 					powerOnTextView = titleTextView;
 					if (!powerOnButton.getCheckedStatus()) {
-						// -5395027 is ARGB 0xFFADADAD (gray) for a disabled time, and -16777216 is
-						// 0xFF000000 (black) when enabled.
-						titleTextView.setTextColor(-5395027);
+						// Gray for a disabled time, black when enabled.
+						titleTextView.setTextColor(0xffadadad);
 					} else {
-						titleTextView.setTextColor(-16777216);
+						titleTextView.setTextColor(0xff000000);
 					}
 					try {
 						String timePowerOn;
@@ -207,9 +206,9 @@ public class TimingListViewAdapter extends BaseAdapter implements IConstants {
 				} else if (position == 3) {
 					powerOffTextView = titleTextView;
 					if (!powerOffButton.getCheckedStatus()) {
-						titleTextView.setTextColor(-5395027);
+						titleTextView.setTextColor(0xffadadad);
 					} else {
-						titleTextView.setTextColor(-16777216);
+						titleTextView.setTextColor(0xff000000);
 					}
 					try {
 						String timePowerOff;
@@ -285,15 +284,15 @@ public class TimingListViewAdapter extends BaseAdapter implements IConstants {
 		@Override
 		public void onClick(View v) {
 			item = (View) v.getParent();
-			CheckButton cb = (CheckButton) v;
-			byte b;
-			// b is 1 when the switch reads checked at click time, otherwise 0.
-			if (cb.getCheckedStatus()) {
-				b = (byte) 1;
+			CheckButton checkButton = (CheckButton) v;
+			byte status;
+			// status is 1 when the switch reads checked at click time, otherwise 0.
+			if (checkButton.getCheckedStatus()) {
+				status = 1;
 			} else {
-				b = (byte) 0;
+				status = 0;
 			}
-			Log.i("Tag", "定时开关机状态：" + b);
+			Log.i("Tag", "定时开关机状态：" + status);
 			if (position == 0) {
 				Log.i(Tag, "定时开机");
 				// Modes 0 and 2 keep the flag through LocalDataManage, and other modes store "0"
@@ -302,17 +301,17 @@ public class TimingListViewAdapter extends BaseAdapter implements IConstants {
 						|| ACDataEngine.mMode == 2) {
 					LocalDataManage localDataManage = new LocalDataManage(
 							context);
-					localDataManage.save("isTimingPowerOn", b);
+					localDataManage.save("isTimingPowerOn", status);
 				} else {
-					ACDataEngine.mStatus.ac0x050B = b + "";
+					ACDataEngine.mStatus.ac0x050B = status + "";
 				}
-				smartCommand.setTimingPowerOn(b,
-						TimingActivity.TimeSetRepeat, cb);
+				smartCommand.setTimingPowerOn(status,
+						TimingActivity.TimeSetRepeat, checkButton);
 				// The matching time row's title is recoloured to follow the switch state.
 				if (powerOnButton.getCheckedStatus()) {
-					powerOnTextView.setTextColor(-16777216);
+					powerOnTextView.setTextColor(0xff000000);
 				} else {
-					powerOnTextView.setTextColor(-5395027);
+					powerOnTextView.setTextColor(0xffadadad);
 				}
 			} else if (position == 2) {
 				Log.i(Tag, "定时关机");
@@ -320,16 +319,16 @@ public class TimingListViewAdapter extends BaseAdapter implements IConstants {
 						|| ACDataEngine.mMode == 2) {
 					LocalDataManage localDataManage = new LocalDataManage(
 							context);
-					localDataManage.save("isTimingPowerOff", b);
+					localDataManage.save("isTimingPowerOff", status);
 				} else {
-					ACDataEngine.mStatus.ac0x050D = b + "";
+					ACDataEngine.mStatus.ac0x050D = status + "";
 				}
-				smartCommand.setTimingPowerOff(b,
-						TimingActivity.TimeSetRepeat, cb);
+				smartCommand.setTimingPowerOff(status,
+						TimingActivity.TimeSetRepeat, checkButton);
 				if (powerOffButton.getCheckedStatus()) {
-					powerOffTextView.setTextColor(-16777216);
+					powerOffTextView.setTextColor(0xff000000);
 				} else {
-					powerOffTextView.setTextColor(-5395027);
+					powerOffTextView.setTextColor(0xffadadad);
 				}
 			}
 
