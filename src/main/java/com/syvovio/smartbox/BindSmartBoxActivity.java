@@ -143,8 +143,7 @@ public class BindSmartBoxActivity extends Activity {
 			@Override
 			public String airControl() {
 				UtilLog.d("mchen", "if DeviceManageButtonListener acsn:" + acsn + ",check:" + check);
-				String ret = ACDataEngine.mWebservice.acRegistOp(ACDataEngine.mUserID, acsn, check);
-				return ret;
+				return ACDataEngine.mWebservice.acRegistOp(ACDataEngine.mUserID, acsn, check);
 			}
 		};
 

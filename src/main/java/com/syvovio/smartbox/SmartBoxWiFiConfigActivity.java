@@ -308,7 +308,6 @@ public class SmartBoxWiFiConfigActivity extends Activity implements View.OnClick
 
 	public String[] getNetWorkNames()
 	{
- 		String[] ss = new String[scanResultList.size()];
  		List<String>ssidList = new ArrayList<String>();
  		for(int i = 0; i < scanResultList.size(); i++)
  		{
@@ -317,8 +316,7 @@ public class SmartBoxWiFiConfigActivity extends Activity implements View.OnClick
 				ssidList.add(ssid);
 			}
  		}
- 		String[] result = ssidList.toArray(new String[ssidList.size()]);
-  		return result;
+  		return ssidList.toArray(new String[ssidList.size()]);
 	}
 	private void show_wifi_search()
 	{

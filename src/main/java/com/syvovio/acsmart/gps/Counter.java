@@ -29,17 +29,17 @@ class Counter extends CountDownTimer {
     private final static int MINUTES = 3600;
 
     private int timeSet;     //预约时间
-    private long first = 0;
-    private long twice = 0;
-    private long mtmp = 0;
+    private long secondsLeft = 0;
+    private long secondPart = 0;
+    private long minutePart = 0;
 
     private boolean isViewed = false;
 
-    public Counter(long millisInFuture, long countDownInterval, TextView mbValue,
+    public Counter(long millisInFuture, long countDownInterval, TextView view,
                    GpsTask task, Context context, boolean isCounter) {
         super(millisInFuture, countDownInterval);
         millisInfuture = millisInFuture;
-        this.view = mbValue;
+        this.view = view;
         this.task = task;
         this.context = context;
         this.isCounter = isCounter;
@@ -63,25 +63,25 @@ class Counter extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Whole seconds left, rounded down.
-        first = millisUntilFinished / 1000;
+        secondsLeft = millisUntilFinished / 1000;
         if (isViewed) {
             // Under a minute the display reads "00 : ss". For example, 7 s shows "00 : 07".
-            if (first < SECONDS) {
-                view.setText("00" + " : " + (first < 10 ? "0" + first : first));
-            } else if (first < MINUTES) {
-                twice = first % 60;
-                mtmp = first / 60;
-                if (twice == 0) {
-                    view.setText((mtmp < 10 ? "0" + mtmp : mtmp) + " : 00");
+            if (secondsLeft < SECONDS) {
+                view.setText("00" + " : " + (secondsLeft < 10 ? "0" + secondsLeft : secondsLeft));
+            } else if (secondsLeft < MINUTES) {
+                secondPart = secondsLeft % 60;
+                minutePart = secondsLeft / 60;
+                if (secondPart == 0) {
+                    view.setText((minutePart < 10 ? "0" + minutePart : minutePart) + " : 00");
                 } else {
-                    view.setText((mtmp < 10 ? "0" + mtmp : mtmp) + " : "
-                            + (twice < 10 ? "0" + twice : twice));
+                    view.setText((minutePart < 10 ? "0" + minutePart : minutePart) + " : "
+                            + (secondPart < 10 ? "0" + secondPart : secondPart));
                 }
             }
         } else {
             // This runs only on the tick whose whole-second value is 30, and only for a one-minute
             // job.
-            if (first == 30 && timeSet == 1) {
+            if (secondsLeft == 30 && timeSet == 1) {
                 UtilLog.d("devlog", "预约10分钟舒适模式已执行");
                 setWindSpeed(4);
             }

@@ -86,7 +86,7 @@ public class GetDistance {
 					DecimalFormat df = new DecimalFormat("0.00");
 					// Meters become kilometers with two decimals. For example, 1500 m shows
 					// "1.50KM".
-					String temp = df.format((double) DevList.distanceFromHome / 1000) + "KM";
+					String temp = df.format(DevList.distanceFromHome / 1000) + "KM";
 					ArrDevOut.arr_in_txt1.setText(temp);
 					ArrDevOut.arr_out_txt1.setText(temp);
 
@@ -102,7 +102,7 @@ public class GetDistance {
         }
 
         @Override
-        public void onReceivePoi(BDLocation arg0) {
+        public void onReceivePoi(BDLocation location) {
         }
 
     }

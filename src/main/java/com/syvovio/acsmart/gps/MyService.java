@@ -130,7 +130,7 @@ public class MyService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         // 每次启动按这次的预约注册监听(每种只一个): 到家提醒(remindSetting为"remind")只提醒, 到家开机自动开机
-        listener = "remind".equals(remindSetting) ? remindListener : arrivalListener;
+        listener = ArrDevOut.ARR_REMIND.equals(remindSetting) ? remindListener : arrivalListener;
         client.registerLocationListener(listener);
         client.start();
         UtilLog.d("devlog", "service start");
@@ -167,22 +167,22 @@ public class MyService extends Service {
                     Log.d("acsn", "Device size " + acsns.size());
                     // A true result means the connection is in error, so sending is deferred until
                     // it reconnects.
-                    boolean isXmppOnline = AirApplication.getInstance().isXmppError();
-                    if (isXmppOnline) {
+                    boolean xmppError = AirApplication.getInstance().isXmppError();
+                    if (xmppError) {
                         Thread t = new Thread(new Runnable() {
 
                             @Override
                             public void run() {
 
-                                boolean isXmppOnline = AirApplication.getInstance().isXmppError();
+                                boolean xmppError = AirApplication.getInstance().isXmppError();
                                 long time = System.currentTimeMillis();
                                 // 等待重连，超过两分钟则提示预约失败
-                                while (isXmppOnline) {
+                                while (xmppError) {
                                     try {
                                         UtilLog.d("xmppdebug", "wait for reconect");
                                         // Polls every 2 s.
                                         Thread.sleep(2000);
-                                        isXmppOnline = AirApplication.getInstance().isXmppError();
+                                        xmppError = AirApplication.getInstance().isXmppError();
                                         long time2 = System.currentTimeMillis();
                                         int offset = (int) Math.abs((time2 - time));
                                         // After 120000 ms (2 minutes, about 60 polls) the thread
@@ -268,8 +268,7 @@ public class MyService extends Service {
                 XmppControl.DeviceChat mChat = XmppControl.createDeviceChatGPS(acsn, ACDataEngine.mUserID);
                 Gson gson = new Gson();
                 PhoneData phoneData = new PhoneData();
-                GpsTask gpsTask = new GpsTask();
-                phoneData.phone = gpsTask;
+                phoneData.phone = new GpsTask();
                 // The payload is a PhoneData whose phone field holds a new GpsTask, serialized
                 // with Gson.
                 String turnOn = gson.toJson(phoneData);

@@ -74,7 +74,7 @@ public class PositionActivity extends Activity {
 			}
 		} else{
 			Toast.makeText(PositionActivity.this,
-					getString(R.string.map_isnot_available), 0).show();
+					getString(R.string.map_isnot_available), Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -117,14 +117,14 @@ public class PositionActivity extends Activity {
 					if (mLocate.getText().toString()
 							.equals(getString(R.string.location))) {
 						Toast.makeText(PositionActivity.this,
-								getString(R.string.locating), 0).show();
+								getString(R.string.locating), Toast.LENGTH_SHORT).show();
 						mLocClient.start();
 						mLocate.setText(getString(R.string.upload_location));
 					}
 					// 上传
 					else {
 						Toast.makeText(PositionActivity.this,
-								getString(R.string.uploading), 0).show();
+								getString(R.string.uploading), Toast.LENGTH_SHORT).show();
 						mLocate.setText(getString(R.string.location));
 					}
 					break;
@@ -137,9 +137,8 @@ public class PositionActivity extends Activity {
 
 						@Override
 						public String airControl() {
-							String retString = ACDataEngine.mApp
+							return ACDataEngine.mApp
 									.getCabGPS(ACDataEngine.mUserID);
-							return retString;
 						}
 					};
 					AsyncTaskControl.IUiCallback callback = new AsyncTaskControl.IUiCallback() {
