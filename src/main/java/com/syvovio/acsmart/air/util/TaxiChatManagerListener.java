@@ -17,11 +17,11 @@ public class TaxiChatManagerListener implements ChatManagerListener {
     }
 
     @Override
-    public void chatCreated(Chat chat, boolean arg1) {
+    public void chatCreated(Chat chat, boolean createdLocally) {
         chat.addMessageListener(new MessageListener() {
 
             @Override
-            public void processMessage(Chat arg0, Message msg) {
+            public void processMessage(Chat messageChat, Message msg) {
                 try {
                     StringUtils.parseName(XmppConnection
                             .getInstance().getConnection().getUser());

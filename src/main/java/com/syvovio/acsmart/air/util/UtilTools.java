@@ -29,8 +29,7 @@ public class UtilTools implements IConstants{
      */
     public static CharSequence getRedLableTextView(CharSequence content) {
         String text = "<font color='red'>" + content + "</font>";
-        CharSequence msg = Html.fromHtml("" + text);
-        return msg;
+        return Html.fromHtml("" + text);
     }
 
     /**
@@ -41,8 +40,7 @@ public class UtilTools implements IConstants{
      */
     public static CharSequence getYellowleTextView(CharSequence message) {
         String text = "<font color='yellow'>" + message + "</font>";
-        CharSequence msg = Html.fromHtml("" + text);
-        return msg;
+        return Html.fromHtml("" + text);
     }
     /**
      * 生产8位不重复随机数

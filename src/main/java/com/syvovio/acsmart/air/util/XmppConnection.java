@@ -29,9 +29,8 @@ public class XmppConnection implements IConstants {
     }
 
     private XmppConnection() {
-        String xmppkey = domain;
         ConnectionConfiguration connConfig = new ConnectionConfiguration(
-                xmppkey, XMPP_PORT, XMPP_SERVICE);
+                domain, XMPP_PORT, XMPP_SERVICE);
         connConfig.setReconnectionAllowed(false);
         connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         connConfig.setSendPresence(true); 

@@ -122,7 +122,7 @@ public class DevListAdapter extends BaseAdapter implements IConstants{
 		case 2:
 		case 3:
 		default:
-			if (itemMap.get("onlinenet").toString().equals(("true"))) {
+			if (itemMap.get("onlinenet").toString().equals("true")) {
 				holder.acOnlineView.setImageResource(R.drawable.aconline_on);
 			} else {
 				holder.acOnlineView.setImageResource(R.drawable.aconline_off);
@@ -270,10 +270,10 @@ public class DevListAdapter extends BaseAdapter implements IConstants{
 					for (Map<String, Object> map : data) {
 						String acsn = map.get("sn").toString();
 						try {
-							for (List<String> list1 : info.sns) {
+							for (List<String> member : info.sns) {
 								// Only the first serial of each sns entry is compared; a later
 								// group that also holds the device overwrites the name.
-								if (acsn.equals(list1.get(0))) {
+								if (acsn.equals(member.get(0))) {
 									map.put("groupname", "(" + groupName + ")");
 									break;
 								}

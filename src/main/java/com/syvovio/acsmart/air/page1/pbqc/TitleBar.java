@@ -19,7 +19,6 @@ import com.syvovio.acsmart.air.basecontrol.BasicCommand;
 import com.syvovio.acsmart.air.basecontrol.BasicFunction;
 import com.syvovio.acsmart.air.control.AsyncTaskControl;
 import com.syvovio.acsmart.air.control.ControlSingleAc;
-import com.syvovio.acsmart.air.control.webservice.json.cloud.Device;
 import com.syvovio.acsmart.air.entire.ACDataEngine;
 import com.syvovio.acsmart.air.systemsetting.SmartBoxTimingActivity;
 import com.syvovio.acsmart.air.util.UtilLog;
@@ -443,7 +442,7 @@ public class TitleBar  implements IConstants{
 						ACDataEngine.mControlSingleAc.power = 0;
 						basicCommand.setPower((byte)0);
 						int position = ACDataEngine.getSingleAc(false).position;
-						((Device) AirApplication.getInstance().getDevList().get(position)).setPoitment(activity.getResources().getString(R.string.gps_arr_unwork));
+						AirApplication.getInstance().getDevList().get(position).setPoitment(activity.getResources().getString(R.string.gps_arr_unwork));
 						} else {
 							basicCommand.setPower((byte)0);
 						
@@ -552,7 +551,7 @@ public class TitleBar  implements IConstants{
 						basicCommand.setPower((byte)1);
 						int position = ACDataEngine.getSingleAc(false).position;
 						Log.d("json", "position is "+position);
-						((Device) AirApplication.getInstance().getDevList().get(position)).setPoitment(activity.getResources().getString(R.string.gps_arr_working));
+						AirApplication.getInstance().getDevList().get(position).setPoitment(activity.getResources().getString(R.string.gps_arr_working));
 						} else {
 							basicCommand.setPower((byte)1);
 							}
@@ -682,7 +681,7 @@ public class TitleBar  implements IConstants{
 					try {
 						// Code 803 clicks mode button 0 only when it is not already checked. Codes
 						// 804 to 807 force buttons 1 to 4 to checked and always click.
-						CheckButton mode_button = (CheckButton) HomePage.mBasicFunction.mModeCheckButton[0];
+						CheckButton mode_button = HomePage.mBasicFunction.mModeCheckButton[0];
 
 						boolean isChecked = mode_button.getCheckedStatus();
 						if (!isChecked) {
@@ -695,7 +694,7 @@ public class TitleBar  implements IConstants{
 			} else if (msg.what == 804) {
 				if (HomePage.mBasicFunction != null) {
 					try {
-						CheckButton mode_button = (CheckButton) HomePage.mBasicFunction.mModeCheckButton[1];
+						CheckButton mode_button = HomePage.mBasicFunction.mModeCheckButton[1];
 						mode_button.setCheckedStatus(true);
 						mode_button.performClick();
 					} catch (Exception e) {
@@ -705,7 +704,7 @@ public class TitleBar  implements IConstants{
 			} else if (msg.what == 805) {
 				if (HomePage.mBasicFunction != null) {
 					try {
-						CheckButton mode_button = (CheckButton) HomePage.mBasicFunction.mModeCheckButton[2];
+						CheckButton mode_button = HomePage.mBasicFunction.mModeCheckButton[2];
 						mode_button.setCheckedStatus(true);
 						mode_button.performClick();
 					} catch (Exception e) {
@@ -715,7 +714,7 @@ public class TitleBar  implements IConstants{
 			} else if (msg.what == 806) {
 				if (HomePage.mBasicFunction != null) {
 					try {
-						CheckButton mode_button = (CheckButton) HomePage.mBasicFunction.mModeCheckButton[3];
+						CheckButton mode_button = HomePage.mBasicFunction.mModeCheckButton[3];
 						mode_button.setCheckedStatus(true);
 						mode_button.performClick();
 					} catch (Exception e) {
@@ -725,7 +724,7 @@ public class TitleBar  implements IConstants{
 			} else if (msg.what == 807) {
 				if (HomePage.mBasicFunction != null) {
 					try {
-						CheckButton mode_button = (CheckButton) HomePage.mBasicFunction.mModeCheckButton[4];
+						CheckButton mode_button = HomePage.mBasicFunction.mModeCheckButton[4];
 						mode_button.setCheckedStatus(true);
 						mode_button.performClick();
 					} catch (Exception e) {
@@ -1135,7 +1134,7 @@ public class TitleBar  implements IConstants{
 		basicCommand.setPower((byte)1);
 		int position = ACDataEngine.getSingleAc(false).position;
 		Log.d("json", "position is "+position);
-		((Device) AirApplication.getInstance().getDevList().get(position)).setPoitment(activity.getResources().getString(R.string.gps_arr_working));
+		AirApplication.getInstance().getDevList().get(position).setPoitment(activity.getResources().getString(R.string.gps_arr_working));
 		} else {
 			basicCommand.setPower((byte)1);
 		
@@ -1196,7 +1195,7 @@ public class TitleBar  implements IConstants{
 		ACDataEngine.mControlSingleAc.power = 0;
 		basicCommand.setPower((byte)0);
 		int position = ACDataEngine.getSingleAc(false).position;
-		((Device) AirApplication.getInstance().getDevList().get(position)).setPoitment(activity.getResources().getString(R.string.gps_arr_unwork));
+		AirApplication.getInstance().getDevList().get(position).setPoitment(activity.getResources().getString(R.string.gps_arr_unwork));
 		} else {
 			basicCommand.setPower((byte)0);
 		
