@@ -72,7 +72,7 @@ public class ArrDevOut extends Activity implements View.OnClickListener {
 
 		acsn = getIntent().getStringExtra("acsn");
 		position = getIntent().getIntExtra("position", -1);
-		share = getApplicationContext().getSharedPreferences("arrlist", 0);
+		share = getApplicationContext().getSharedPreferences("arrlist", Context.MODE_PRIVATE);
 
 		arr_dev_outer = (Button) findViewById(R.id.arr_dev_outer);
 		arr_in_txt1 = (TextView) findViewById(R.id.arr_in_txt1);
@@ -150,7 +150,7 @@ public class ArrDevOut extends Activity implements View.OnClickListener {
 
 	/** 家的位置未设置时提示并打开定位界面，返回false */
 	private boolean hasHome() {
-		SharedPreferences location = getApplicationContext().getSharedPreferences("location", 0);
+		SharedPreferences location = getApplicationContext().getSharedPreferences("location", Context.MODE_PRIVATE);
 		if (location.getInt("lat", 0) == 0 && location.getInt("lon", 0) == 0) {
 			Toast.makeText(this, getString(R.string.arr_need_home), Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(this, PositionActivity.class));

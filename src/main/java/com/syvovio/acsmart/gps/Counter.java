@@ -115,8 +115,8 @@ class Counter extends CountDownTimer {
                 ArrDevOut.arr_dev_outer.setText(context.getString(R.string.need_arr));
             }
             //预约倒计时结束，删除shareperference 中正在进行预约任务设备的信息
-            context.getSharedPreferences("arrlist", 0).edit().remove(sn).commit();
-            context.getSharedPreferences("arrlist", 0).edit().remove(sn + "range").commit();
+            context.getSharedPreferences("arrlist", Context.MODE_PRIVATE).edit().remove(sn).commit();
+            context.getSharedPreferences("arrlist", Context.MODE_PRIVATE).edit().remove(sn + "range").commit();
             //定时模式执行完毕后，删除arrtime.db中sn的信息
             new ArrDevDataBase(context).deleteArrDev(sn);
             //倒计时结束，跳转到DevList界面

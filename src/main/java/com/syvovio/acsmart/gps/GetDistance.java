@@ -39,7 +39,7 @@ public class GetDistance {
         // The application context keeps the client from holding on to the caller.
         client = new LocationClient(this.con.getApplicationContext());
         listener = new MyLocationListenner();
-        share = this.con.getApplicationContext().getSharedPreferences("location", 0);
+        share = this.con.getApplicationContext().getSharedPreferences("location", Context.MODE_PRIVATE);
     }
 
     public void isInRange() {

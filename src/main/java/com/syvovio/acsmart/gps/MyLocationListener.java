@@ -53,7 +53,7 @@ public class MyLocationListener implements BDLocationListener {
     public MyLocationListener(Context context) {
         this.context = context;
         mLocData = new LocationData();
-        SharedPreferences share = context.getApplicationContext().getSharedPreferences("location", 0);
+        SharedPreferences share = context.getApplicationContext().getSharedPreferences("location", Context.MODE_PRIVATE);
         // lat and lon are stored as int microdegrees; read back as degrees, scaled by 1E6 again
         // when the GeoPoint is built.
         lagitude = share.getInt("lat", 0) / 1E6;

@@ -119,7 +119,7 @@ public class MyService extends Service {
         client.setLocOption(option);
         arrivalListener = new MyLocationListenner();
         remindListener = new MyLocationListener(getApplicationContext());
-        SharedPreferences share = getApplicationContext().getSharedPreferences("location", 0);
+        SharedPreferences share = getApplicationContext().getSharedPreferences("location", Context.MODE_PRIVATE);
         lagitude = share.getInt("lat", 0);
         longitude = share.getInt("lon", 0);
 
@@ -225,7 +225,7 @@ public class MyService extends Service {
      * the same device is not triggered again.
      */
     private void initArrDev() {
-        SharedPreferences share = getApplicationContext().getSharedPreferences("arrlist", 0);
+        SharedPreferences share = getApplicationContext().getSharedPreferences("arrlist", Context.MODE_PRIVATE);
         for (int i = 0; i < acsns.size(); i++) {
             SingleDevInfo sinleInfo = acsns.get(i);
             if (sinleInfo.isAuto) {
@@ -289,7 +289,7 @@ public class MyService extends Service {
         for (Device device : devList) {
             if (device.acsn.equals(sn)) {
                 device.setPoitment(getString(R.string.gps_arr_working));
-                getApplicationContext().getSharedPreferences("arrlist", 0);
+                getApplicationContext().getSharedPreferences("arrlist", Context.MODE_PRIVATE);
             }
         }
     }

@@ -86,7 +86,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Tapping the image shows the creation time of this page's picture.
-				Toast.makeText(context, data.get(position).crtime, 0).show();
+				Toast.makeText(context, data.get(position).crtime, Toast.LENGTH_SHORT).show();
 			}
 		});
 		fl.addView(pic);

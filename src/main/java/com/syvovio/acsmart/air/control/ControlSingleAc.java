@@ -840,8 +840,8 @@ public class ControlSingleAc implements IConstants {
 						// "07:30" becomes "<date> 07:30:59", so the timer counts as pending
 						// through its whole minute. Once that moment has passed, the flag is
 						// cleared and saved back.
-						String onTime = con.getSharedPreferences("timer", 0).getString(sn + "poweron", "00:00");
-						String onDate = con.getSharedPreferences("timer", 0).getString(sn + "powerondate", "00:00");
+						String onTime = con.getSharedPreferences("timer", Context.MODE_PRIVATE).getString(sn + "poweron", "00:00");
+						String onDate = con.getSharedPreferences("timer", Context.MODE_PRIVATE).getString(sn + "powerondate", "00:00");
 
 						Date onMoment = Util.formatTime2Date(onDate + " " + onTime + ":59");
 						Date now = new Date();
@@ -957,8 +957,8 @@ public class ControlSingleAc implements IConstants {
 				timingPowerOff = OperConstanByte.getTimeOnStatus("off");
 				try {
 					if (timingPowerOff == 1) {
-						String offTime = con.getSharedPreferences("timer", 0).getString(sn + "poweroff", "00:00");
-						String offDate = con.getSharedPreferences("timer", 0).getString(sn + "poweroffdate", "00:00");
+						String offTime = con.getSharedPreferences("timer", Context.MODE_PRIVATE).getString(sn + "poweroff", "00:00");
+						String offDate = con.getSharedPreferences("timer", Context.MODE_PRIVATE).getString(sn + "poweroffdate", "00:00");
 						Date offMoment = Util.formatTime2Date(offDate + " " + offTime + ":59");
 						Date now = new Date();
 						if (offMoment.before(now)) {

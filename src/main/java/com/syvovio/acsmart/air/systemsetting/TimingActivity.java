@@ -48,7 +48,7 @@ public class TimingActivity extends BaseActivity {
 				initial();
 				break;
 			case 12:
-				Toast.makeText(TimingActivity.this,getString(R.string.request_failure), 0).show();
+				Toast.makeText(TimingActivity.this,getString(R.string.request_failure), Toast.LENGTH_SHORT).show();
 				break;
 			}
 

@@ -50,7 +50,7 @@ public class TimingItemClick implements AdapterView.OnItemClickListener, IConsta
 				try {
 					// The key is the device serial plus "poweron", with "00:00" when nothing is
 					// stored. An empty stored value opens no dialog.
-					String timePowerOn = context.getSharedPreferences("timer", 0).getString(""+ACDataEngine.getSingleAc().sn+"poweron", "00:00");
+					String timePowerOn = context.getSharedPreferences("timer", Context.MODE_PRIVATE).getString(""+ACDataEngine.getSingleAc().sn+"poweron", "00:00");
 					UtilLog.d("liujin", "TimingItemClick powerOn time:"+timePowerOn);
 					if(!TextUtils.isEmpty(timePowerOn)){
 						try {
@@ -79,7 +79,7 @@ public class TimingItemClick implements AdapterView.OnItemClickListener, IConsta
 				try {
 					// The same as row 1 but under the serial plus "poweroff", opening the dialog
 					// as type 1.
-					String timePowerOff = context.getSharedPreferences("timer", 0).getString(""+ACDataEngine.getSingleAc().sn+"poweroff", "00:00");
+					String timePowerOff = context.getSharedPreferences("timer", Context.MODE_PRIVATE).getString(""+ACDataEngine.getSingleAc().sn+"poweroff", "00:00");
 					UtilLog.d("liujin", "TimingItemClick powerOn time:"+timePowerOff);
 					if(!TextUtils.isEmpty(timePowerOff)){
 						try {
@@ -187,11 +187,11 @@ public class TimingItemClick implements AdapterView.OnItemClickListener, IConsta
               // Device type 6 also records the date the time was set under the serial plus
               // "powerondate".
               if (ACDataEngine.getSingleAc().getDeviceType() == 6) {
-                context.getSharedPreferences("timer", 0).edit().putString(sn + "powerondate", Util.getNowDateString()).commit();
+                context.getSharedPreferences("timer", Context.MODE_PRIVATE).edit().putString(sn + "powerondate", Util.getNowDateString()).commit();
               }
 					
 					// This is the key onItemClick reads back to preset the wheels.
-					context.getSharedPreferences("timer", 0).edit().putString(sn+"poweron", timePower).commit();
+					context.getSharedPreferences("timer", Context.MODE_PRIVATE).edit().putString(sn+"poweron", timePower).commit();
 				}else{
 					UtilLog.d("liujin", "timePowerOn:"+timePower);
 					ACDataEngine.mStatus.ac0x050E=timePower;
@@ -199,10 +199,10 @@ public class TimingItemClick implements AdapterView.OnItemClickListener, IConsta
 							TimingActivity.TimeSetRepeat, item);
 					
               if (ACDataEngine.getSingleAc().getDeviceType() == 6) {
-                context.getSharedPreferences("timer", 0).edit().putString(sn + "poweroffdate", Util.getNowDateString()).commit();
+                context.getSharedPreferences("timer", Context.MODE_PRIVATE).edit().putString(sn + "poweroffdate", Util.getNowDateString()).commit();
               }
 					
-					context.getSharedPreferences("timer", 0).edit().putString(sn+"poweroff", timePower).commit();
+					context.getSharedPreferences("timer", Context.MODE_PRIVATE).edit().putString(sn+"poweroff", timePower).commit();
 				}
 
 				Log.i(Tag, "hour:" + hour + " minute:" + minute);

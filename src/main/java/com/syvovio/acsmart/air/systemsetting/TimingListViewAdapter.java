@@ -107,7 +107,7 @@ public class TimingListViewAdapter extends BaseAdapter implements IConstants {
 							Toast.makeText(
 									context,
 									context.getResources().getString(
-											R.string.ac_settime_success), 0)
+											R.string.ac_settime_success), Toast.LENGTH_SHORT)
 									.show();
 							((TimingActivity) context)
 									.runOnUiThread(new Runnable() {
@@ -187,17 +187,17 @@ public class TimingListViewAdapter extends BaseAdapter implements IConstants {
 						// serial unlike the keys TimingItemClick writes.
 						if (ACDataEngine.mMode == 1) {
 							if (ACDataEngine.getSingleAc().getDeviceType() == 6) {
-								timePowerOn = context.getString(R.string.time_set_on) + context.getSharedPreferences("timer", 0).getString("poweron", "00:00");
+								timePowerOn = context.getString(R.string.time_set_on) + context.getSharedPreferences("timer", Context.MODE_PRIVATE).getString("poweron", "00:00");
 							} else {
 								timePowerOn = ACDataEngine.mStatus.ac0x050C;
 								if (timePowerOn.contains(":")) {
-									context.getSharedPreferences("timer", 0).edit().putString("poweron", timePowerOn).commit();
+									context.getSharedPreferences("timer", Context.MODE_PRIVATE).edit().putString("poweron", timePowerOn).commit();
 								} else {
-									timePowerOn = context.getString(R.string.time_set_on) + context.getSharedPreferences("timer", 0).getString("poweron", "00:00");
+									timePowerOn = context.getString(R.string.time_set_on) + context.getSharedPreferences("timer", Context.MODE_PRIVATE).getString("poweron", "00:00");
 								}
 							}
 						} else {
-							timePowerOn = context.getString(R.string.time_set_on) + context.getSharedPreferences("timer", 0).getString("poweron", "00:00");
+							timePowerOn = context.getString(R.string.time_set_on) + context.getSharedPreferences("timer", Context.MODE_PRIVATE).getString("poweron", "00:00");
 						}
 						infoTextView.setText(timePowerOn);
 					} catch (Exception e) {
@@ -214,17 +214,17 @@ public class TimingListViewAdapter extends BaseAdapter implements IConstants {
 						String timePowerOff;
 						if (ACDataEngine.mMode == 1) {
 							if (ACDataEngine.getSingleAc().getDeviceType() == 6) {
-								timePowerOff = context.getString(R.string.time_set_off) + context.getSharedPreferences("timer", 0).getString("poweroff", "00:00");
+								timePowerOff = context.getString(R.string.time_set_off) + context.getSharedPreferences("timer", Context.MODE_PRIVATE).getString("poweroff", "00:00");
 							} else {
 								timePowerOff = ACDataEngine.mStatus.ac0x050E;
 								if (timePowerOff.contains(":")) {
-									context.getSharedPreferences("timer", 0).edit().putString("poweroff", timePowerOff).commit();
+									context.getSharedPreferences("timer", Context.MODE_PRIVATE).edit().putString("poweroff", timePowerOff).commit();
 								} else {
-									timePowerOff = context.getString(R.string.time_set_off) + context.getSharedPreferences("timer", 0).getString("poweroff", "00:00");
+									timePowerOff = context.getString(R.string.time_set_off) + context.getSharedPreferences("timer", Context.MODE_PRIVATE).getString("poweroff", "00:00");
 								}
 							}
 						} else {
-							timePowerOff = context.getString(R.string.time_set_off) + context.getSharedPreferences("timer", 0).getString("poweroff", "00:00");
+							timePowerOff = context.getString(R.string.time_set_off) + context.getSharedPreferences("timer", Context.MODE_PRIVATE).getString("poweroff", "00:00");
 						}
 						infoTextView.setText(timePowerOff);
 					} catch (Exception e) {
